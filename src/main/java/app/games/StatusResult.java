@@ -1,0 +1,16 @@
+package app.games;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Wraps a Status. Instances come only from fromStatus, since the constructor is private.
+ */
+public final class StatusResult extends e2.j_2 {
+    private StatusResult(Status status) {
+        super(status);
+    }
+
+    public static StatusResult fromStatus(Status status) {
+        return new StatusResult(status);
+    }
+}
