@@ -46,6 +46,7 @@ public class GameLoop implements GameSink, PlayerHooks
     private BlockingQueue<Message> messages;
     private int roundCount;
     private int startCount = 0;
+    private RoundController currentRound;
 
     public GameLoop() {
         this.random = new Random();
@@ -88,6 +89,7 @@ public class GameLoop implements GameSink, PlayerHooks
             rules.setLeader(leader);
         }
         rules.setListener(this);
+        currentRound = rules;
         rules.start();
     }
 
@@ -216,6 +218,13 @@ public class GameLoop implements GameSink, PlayerHooks
      */
     public Message pollMessage() {
         return messages.poll();
+    }
+
+    /**
+     * Hands the card change to the round under way.
+     */
+    public void grantCardChange() {
+        currentRound.grantCardChange();
     }
 
     /**

@@ -1,0 +1,13 @@
+package app;
+
+import android.app.Application;
+
+/**
+ * The application base that CabronApp extends.
+ */
+public class BaseApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}

@@ -1,0 +1,7 @@
+package bazas;
+
+/**
+ * The next card closes the trick.
+ */
+public class Ultima {
+}

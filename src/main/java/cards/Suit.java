@@ -1,0 +1,5 @@
+package cards;
+
+public enum Suit {
+    OROS, COPAS, ESPADAS, BASTOS
+}

@@ -1,0 +1,7 @@
+package players;
+
+import cards.Card;
+
+public interface CardSelectionListener {
+    void onCardSelected(Card card);
+}
