@@ -1,0 +1,9 @@
+package ixrabex.cabron.actividades;
+
+import android.app.Activity;
+
+/**
+ * The game screen.
+ */
+public class CabronActivity extends Activity {
+}
