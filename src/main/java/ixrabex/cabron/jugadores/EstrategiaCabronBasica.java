@@ -14,17 +14,17 @@ import java.util.TreeSet;
 import bazas.Baza;
 import bazas.Respuesta;
 import bazas.Salida;
-import bazas.Sobrada;
+import bazas.Segunda;
 import bazas.Ultima;
 
-import cartas.Card;
-import cartas.ComparadorCartas;
-import cartas.ComparadorRangos;
-import cartas.Rank;
-import cartas.Suit;
+import cards.Card;
+import cards.CardComparator;
+import cards.RankComparator;
+import cards.Rank;
+import cards.Suit;
 
 import juego.Estrategia;
-import juego.Jugador;
+import players.Jugador;
 import juego.Mano;
 
 import game.Round;
@@ -95,7 +95,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 		jugadoresAnteriores = new ArrayList();
 		oponentes = new ArrayList();
 
-		int cartasMesa = baza.getCartas().size();
+		int cartasMesa = baza.getCards().size();
 		// Players still to act after this one equals the total minus this player minus cards
 		// already on the table. Example: 3 players and 1 card on the table give 1 following and 1
 		// preceding.
@@ -146,9 +146,9 @@ public class EstrategiaCabronBasica extends Estrategia {
 
 		puntosMesa = 0;
 		// Puntos de las cartas en mano
-		for (Iterator iterator = mano.getCartas().iterator(); iterator.hasNext();) {
+		for (Iterator iterator = mano.getCards().iterator(); iterator.hasNext();) {
 			Card carta = (Card) iterator.next();
-			puntosMesa += carta.getRango().getPuntos();
+			puntosMesa += carta.getRank().getPoints();
 		}
 		
 		// True once the player has won at least one trick this round.
@@ -193,11 +193,11 @@ public class EstrategiaCabronBasica extends Estrategia {
 		inicializarSeguimiento(baza, ronda, jugadores, jugador, mano);
 		
 		// This re-runs tracking and overwrites cartasMaestras and the per-suit maps built in
-		// elegirJugada, now keeping the trick's cards as played.
+		// chooseCard, now keeping the trick's cards as played.
 		actualizarCartasMaestras(baza, jugadores, jugador, mano, ronda, rangosJugadosPorPalo, true);
 
 		// Almacenar palo de la carta en el map
-		contadorPorPalo.put(baza.getCarta(0).getPalo(), (int)contadorPorPalo.get(baza.getCarta(0).getPalo()) + 1);
+		contadorPorPalo.put(baza.getCard(0).getSuit(), (int)contadorPorPalo.get(baza.getCard(0).getSuit()) + 1);
 		boolean usarPuntuacionNormal = true;
 		boolean masPuntosPropios = true;
 						
@@ -216,8 +216,8 @@ public class EstrategiaCabronBasica extends Estrategia {
 			Card cartaActual = (Card)iterator.next();
 			
 			// Caballo o rey cuya pareja del mismo palo ya está en la baza
-			if ((cartaActual.getRango() == Rank.CABALLO && baza.contiene(baza.getCartas(), cartaActual.getPalo(), Rank.REY)) || 
-					cartaActual.getRango() == Rank.REY && baza.contiene(baza.getCartas(), cartaActual.getPalo(), Rank.CABALLO)) {
+			if ((cartaActual.getRank() == Rank.CABALLO && baza.containsCard(baza.getCards(), cartaActual.getSuit(), Rank.REY)) || 
+					cartaActual.getRank() == Rank.REY && baza.containsCard(baza.getCards(), cartaActual.getSuit(), Rank.CABALLO)) {
 				
 				if (masPuntosPropios) {
 					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoAlto;
@@ -226,25 +226,25 @@ public class EstrategiaCabronBasica extends Estrategia {
 				}
 			} else {	
 				if (masPuntosPropios) {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos();
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints();
 				
 					if (cartasMaestras.contains(cartaActual)) {
 						// The master bonus shrinks with each trick led in the suit. Example: a
 						// suit led twice gives 6 - 2 = 4.
-						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio - (int)contadorPorPalo.get(cartaActual.getPalo());
+						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio - (int)contadorPorPalo.get(cartaActual.getSuit());
 					}
 					
-					if (cartaActual.getPalo() == triunfo) {
+					if (cartaActual.getSuit() == triunfo) {
 						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio;
 					}
 				} else {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos();
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints();
 					
 					if (cartasMaestras.contains(cartaActual)) {
 						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += penalizacionMinima;
 					}
 					
-					if (cartaActual.getPalo() == triunfo) {
+					if (cartaActual.getSuit() == triunfo) {
 						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += penalizacionMedia;
 					}
 				}
@@ -302,7 +302,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 			List jugadores, Jugador jugadorActual, Mano mano) {
 		
 		rangosJugadosPorPalo = new HashMap();
-		cartasJugadas = new TreeSet(new ComparadorCartas());
+		cartasJugadas = new TreeSet(new CardComparator());
 		contadorPorPalo = new HashMap();
 		palosSinCartas = new HashMap();
 		cartasJugadasPorPalo = new HashMap();
@@ -311,7 +311,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 		cantes = ronda.getPlayedCards();
 
 		// Palos que quedan por salir
-		palosEnJuego = ronda.getRemainingCards();
+		palosEnJuego = new ArrayList(ronda.getRemainingCards());
 		
 		// Quitar los palos de los que el jugador tiene caballo y rey
 		Suit[] palos = Suit.values();
@@ -320,7 +320,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 			Suit palo = palos[i];
 			
 			if (palosEnJuego.contains(palo)) {
-				if (mano.tiene(palo, Rank.CABALLO) && mano.tiene(palo, Rank.REY)) {
+				if (mano.hasCard(palo, Rank.CABALLO) && mano.hasCard(palo, Rank.REY)) {
 					palosEnJuego.remove(palo);
 				}
 			}
@@ -336,7 +336,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 		// Inicializar los rangos jugados y el contador de cada palo
 		for (int i = 0; i < palos.length; i++) {
 			Suit palo = palos[i];
-			rangosJugadosPorPalo.put(palo, new TreeSet(new ComparadorRangos()));
+			rangosJugadosPorPalo.put(palo, new TreeSet(new RankComparator()));
 			contadorPorPalo.put(palo, 0);
 		}
 		
@@ -344,14 +344,14 @@ public class EstrategiaCabronBasica extends Estrategia {
 		List<Baza> bazas = new ArrayList(ronda.getTricks());
 		
 		// When not leading, the current trick joins the scan so its cards count as played.
-		if (!(baza.getSituacion() instanceof Salida)) {
+		if (!(baza.getType() instanceof Salida)) {
 			bazas.add(baza);
 		}
 		
 		for (Iterator iterator = bazas.iterator(); iterator.hasNext();) {
 			Baza bazaActual = (Baza) iterator.next();
 
-			Suit palo = bazaActual.getCarta(0).getPalo();
+			Suit palo = bazaActual.getCard(0).getSuit();
 						
 			// The current trick is left out of the lead count here; puntuarJugadasConJugador adds
 			// it.
@@ -359,9 +359,9 @@ public class EstrategiaCabronBasica extends Estrategia {
 				contadorPorPalo.put(palo, (int)contadorPorPalo.get(palo) + 1);
 			}
 			
-			for (Iterator iterator2 = bazaActual.getCartas().iterator(); iterator2.hasNext();) {
+			for (Iterator iterator2 = bazaActual.getCards().iterator(); iterator2.hasNext();) {
 				Card cartaActual2 = (Card) iterator2.next();
-				((SortedSet)rangosJugadosPorPalo.get(cartaActual2.getPalo())).add(cartaActual2.getRango());
+				((SortedSet)rangosJugadosPorPalo.get(cartaActual2.getSuit())).add(cartaActual2.getRank());
 				cartasJugadas.add(cartaActual2);
 				
 			}
@@ -370,19 +370,19 @@ public class EstrategiaCabronBasica extends Estrategia {
 			for (Iterator jugadoresIterator = jugadores.iterator(); jugadoresIterator.hasNext();) {
 				Jugador otroJugador = (Jugador) jugadoresIterator.next();
 				
-				if (bazaActual.getCartaDe(otroJugador) != null) {
+				if (bazaActual.getCardOf(otroJugador) != null) {
 
 					Baza bazaAux = new Baza(triunfo, jugadores.size());
-					int indiceCarta = bazaActual.getCartas().indexOf(bazaActual.getCartaDe(otroJugador));
+					int indiceCarta = bazaActual.getCards().indexOf(bazaActual.getCardOf(otroJugador));
 
 					for (int i = 0; i <= indiceCarta; i++) {
-						Card cartaActual2 = bazaActual.getCarta(i);
-						bazaAux.anadirCarta(cartaActual2, (Jugador)jugadores.get(i));
+						Card cartaActual2 = bazaActual.getCard(i);
+						bazaAux.addCard(cartaActual2, (Jugador)jugadores.get(i));
 					}
 					
 					// A player whose card differs from the led suit is recorded as void in that
 					// suit.
-					if (bazaActual.getCartaDe(otroJugador).getPalo() != palo) {
+					if (bazaActual.getCardOf(otroJugador).getSuit() != palo) {
 						((Set)palosSinCartas.get(otroJugador)).add(palo);
 					}
 				}
@@ -398,7 +398,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 		// Cartas que el jugador tiene de cada palo
 		for (int i = 0; i < palos.length; i++) {
 			Suit palo = palos[i];
-			int cartasDelPalo = mano.contarCartas(palo);
+			int cartasDelPalo = mano.countSuit(palo);
 
 			if (cartasDelPalo == 0){
 				((Set)palosSinCartas.get(jugadorActual)).add(palo);
@@ -428,22 +428,22 @@ public class EstrategiaCabronBasica extends Estrategia {
 		
 		// Antes de actualizar las cartas maestras, quitar de los rangos jugados las cartas de la baza actual
 		if (!comprobarFallo) {
-			for (Iterator iterator = baza.getCartas().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = baza.getCards().iterator(); iterator.hasNext();) {
 				Card cartaActual = (Card) iterator.next();
-				((SortedSet)rangosJugados.get(cartaActual.getPalo())).remove(cartaActual.getRango());
+				((SortedSet)rangosJugados.get(cartaActual.getSuit())).remove(cartaActual.getRank());
 			}
 		}
 
 		cartasPorPalo = new HashMap();
-		cartasMaestras = new TreeSet(new ComparadorCartas());
+		cartasMaestras = new TreeSet(new CardComparator());
 		Suit[] palos = Suit.values();
 		
 		// Actualizar cartas maestras en función de las cartas jugadas y las cartas restantes
 		for (int i = 0; i < palos.length; i++) {
 			Suit palo =  palos[i];
 			Set rangosJugados2 = (SortedSet)rangosJugados.get(palo);
-			Set rangosEnMano = mano.getRangos(palo);
-			Set rangosMaestros = new TreeSet(new ComparadorRangos());
+			Set rangosEnMano = mano.getRanks(palo);
+			Set rangosMaestros = new TreeSet(new RankComparator());
 			Rank[] rangos = Rank.values();
 			
 			// Walks ranks in declaration order. Every held rank is kept as master until the first
@@ -454,7 +454,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 				
 				if (rangosEnMano.contains(rango)) {
 					rangosMaestros.add(rango);
-					cartasMaestras.add(mano.getCarta(palo, rango));
+					cartasMaestras.add(mano.getCard(palo, rango));
 				} else {
 					// Si la carta no está en el rango de jugadas pasadas, salir del bucle
 					if (!rangosJugados2.contains(rango)) {
@@ -486,11 +486,11 @@ public class EstrategiaCabronBasica extends Estrategia {
 				}
 				
 				if (falloGarantizado) {
-					Set rangosEnMano = mano.getRangos(palo);
+					Set rangosEnMano = mano.getRanks(palo);
 					
 					for (Iterator iterator = rangosEnMano.iterator(); iterator.hasNext();) {
 						Rank rango = (Rank) iterator.next();
-						Card cartaAux = mano.getCarta(palo, rango);
+						Card cartaAux = mano.getCard(palo, rango);
 						cartasMaestras.add(cartaAux);
 					}
 					
@@ -537,7 +537,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 				
 				// The lead-card thresholds here and at 484 are complementary: under 10 points when
 				// keeping points, 10 or more when shedding.
-				if (esMaestra && baza.getCarta(0).getRango().getPuntos() < 10) {
+				if (esMaestra && baza.getCard(0).getRank().getPoints() < 10) {
 					
 					if (cartasMaestras.contains(cartaActual)) {
 						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio;
@@ -547,10 +547,10 @@ public class EstrategiaCabronBasica extends Estrategia {
 				} else {
 	
 					// Bonus basado en el rango restante comparado con otros, en el mismo palo
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += ((List)rangosRestantesPorPalo.get(cartaActual.getPalo())).indexOf(cartaActual.getRango());
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += ((List)rangosRestantesPorPalo.get(cartaActual.getSuit())).indexOf(cartaActual.getRank());
 				}
 			} else {
-				if (esMaestra && baza.getCarta(0).getRango().getPuntos() > 9) {
+				if (esMaestra && baza.getCard(0).getRank().getPoints() > 9) {
 
 					if (cartasMaestras.contains(cartaActual)) {
 						puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio;
@@ -560,7 +560,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 				} else {
 
 					// Bonus basado en el rango restante comparado con otros, en el mismo palo
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += ((List)rangosRestantesPorPalo.get(cartaActual.getPalo())).indexOf(cartaActual.getRango());
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += ((List)rangosRestantesPorPalo.get(cartaActual.getSuit())).indexOf(cartaActual.getRank());
 				}
 			}
 		}
@@ -602,10 +602,10 @@ public class EstrategiaCabronBasica extends Estrategia {
 			int cartasPorPalo = 0;
 			int cartasMaestrasEnMano = 0;
 			int cartasNMaestrasEnMano = 0;
-			for (Iterator iterator = mano.getCartas().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = mano.getCards().iterator(); iterator.hasNext();) {
 				Card cartaActual = (Card) iterator.next();
 				
-				if (cartaActual.getPalo() == palo) {
+				if (cartaActual.getSuit() == palo) {
 					cartasPorPalo ++;
 					
 					if (cartasMaestras.contains(cartaActual)) {
@@ -614,8 +614,8 @@ public class EstrategiaCabronBasica extends Estrategia {
 						cartasNMaestrasEnMano ++;
 					}
 					
-					if (cartaActual.getPalo() == palo) {
-						if (cartaActual.getRango() == Rank.TRES) {
+					if (cartaActual.getSuit() == palo) {
+						if (cartaActual.getRank() == Rank.TRES) {
 							// tieneTres is set only when the player holds no master rank in that
 							// suit.
 							if (((SortedSet)this.cartasPorPalo.get(palo)).isEmpty()) {
@@ -663,17 +663,17 @@ public class EstrategiaCabronBasica extends Estrategia {
 		for (Iterator iterator = jugadasPosibles.iterator(); iterator.hasNext();) {
 			Card cartaActual = (Card) iterator.next();
 			
-			puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += (int)puntosPorPalo.get(cartaActual.getPalo());
+			puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += (int)puntosPorPalo.get(cartaActual.getSuit());
 			boolean puedePerder = false;
 			
 			// Comprobar si el jugador puede perder la carta por el triunfo
-			if (cartaActual.getPalo() != triunfo) {
+			if (cartaActual.getSuit() != triunfo) {
 				for (Iterator iterator2 = jugadoresSiguientes.iterator(); iterator2.hasNext();) {
 					Jugador jugador2 = (Jugador) iterator2.next();
 					
 					// A following player void in this suit but not marked void in trump could
 					// trump it.
-					if (((Set)palosSinCartas.get(jugador2)).contains(cartaActual.getPalo()) && 
+					if (((Set)palosSinCartas.get(jugador2)).contains(cartaActual.getSuit()) && 
 							!((Set)palosSinCartas.get(jugador2)).contains(triunfo)) {
 						puedePerder = true;
 					}
@@ -686,15 +686,15 @@ public class EstrategiaCabronBasica extends Estrategia {
 				if (esMaestra && !puedePerder) {
 					// Subtracting penalizacionMinima adds 2 to the loss. Example: a 10-point
 					// master scores -(10 + 2) = -12.
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos() - penalizacionMinima;
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints() - penalizacionMinima;
 				} else {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos();
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints();
 				}
 			} else {
 				if (esMaestra && !puedePerder) {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos() + bonoMinimo;
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints() + bonoMinimo;
 				} else {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos();
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints();
 				}
 			}
 		}
@@ -734,10 +734,10 @@ public class EstrategiaCabronBasica extends Estrategia {
 			int cartasPorPalo = 0;
 			int cartasMaestrasEnMano = 0;
 			int cartasNMaestrasEnMano = 0;
-			for (Iterator iterator = mano.getCartas().iterator(); iterator.hasNext();) {
+			for (Iterator iterator = mano.getCards().iterator(); iterator.hasNext();) {
 				Card cartaActual = (Card) iterator.next();
 				
-				if (cartaActual.getPalo() == palo) {
+				if (cartaActual.getSuit() == palo) {
 					cartasPorPalo ++;
 					
 					if (cartasMaestras.contains(cartaActual)) {
@@ -746,8 +746,8 @@ public class EstrategiaCabronBasica extends Estrategia {
 						cartasNMaestrasEnMano ++;
 					}
 					
-					if (cartaActual.getPalo() == palo) {
-						if (cartaActual.getRango() == Rank.TRES) {
+					if (cartaActual.getSuit() == palo) {
+						if (cartaActual.getRank() == Rank.TRES) {
 							if (((SortedSet)this.cartasPorPalo.get(palo)).isEmpty()) {
 								tieneTres = true;
 							}
@@ -793,7 +793,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 		for (Iterator iterator = jugadasPosibles.iterator(); iterator.hasNext();) {
 			Card cartaActual = (Card) iterator.next();
 
-			puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += (int)puntosPorPalo.get(cartaActual.getPalo());
+			puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += (int)puntosPorPalo.get(cartaActual.getSuit());
 			
 			boolean esMaestra = cartasMaestras.contains(cartaActual);
 			
@@ -801,15 +801,15 @@ public class EstrategiaCabronBasica extends Estrategia {
 				if (esMaestra) {
 					// Same arithmetic as the other scorer: a 10-point master scores -12, a
 					// 10-point non-master +10.
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos() - penalizacionMinima;
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints() - penalizacionMinima;
 				} else {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos();
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints();
 				}
 			} else {
 				if (esMaestra) {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos() + bonoMinimo;
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints() + bonoMinimo;
 				} else {
-					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos();
+					puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints();
 				}
 			}
 		}
@@ -823,7 +823,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 	 * play and picking randomly among the top scores.
 	 */
 	@Override
-	public Card elegirJugada(Mano mano, List jugadasPosibles, Baza baza, int[] puntuacionesRonda, boolean primeraPartida, 
+	public Card chooseCard(Mano mano, List jugadasPosibles, Baza baza, int[] puntuacionesRonda, boolean primeraPartida, 
 			Round ronda, List jugadores, Jugador jugador) {
 		
 		// Jugada seleccionada por la estrategia
@@ -872,7 +872,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 			// Asignación de las mejores puntuaciones a las cartas en función del jugador y el juego actual.
 
 			// Si el jugador es el primero en salir, elegir el mejor palo
-			if (baza.getSituacion() instanceof Salida) {
+			if (baza.getType() instanceof Salida) {
 				
 				// Puntuación general basada en el número de cartas y la mayor opción de ganar
 				if (triunfo == null || ((List)rangosRestantesPorPalo.get(triunfo)).size() == 0) {
@@ -882,10 +882,10 @@ public class EstrategiaCabronBasica extends Estrategia {
 				}
 			} else {
 				// Si el jugador es el último en jugar, intentar ganar solo con cartas convenientes
-				if (baza.getCartas().size() == jugadores.size() - 1) {
+				if (baza.getCards().size() == jugadores.size() - 1) {
 
 					// Bonus dependiendo de si puede ganar la baza actual o no
-					if (((Card)jugadasPosibles.get(0)).getValor(baza.getCarta(0).getPalo(), triunfo) > baza.getCartaGanadora().getValor(baza.getCarta(0).getPalo(), triunfo)) {
+					if (((Card)jugadasPosibles.get(0)).getStrength(baza.getCard(0).getSuit(), triunfo) > baza.getWinningCard().getStrength(baza.getCard(0).getSuit(), triunfo)) {
 
 						boolean DescartarCartasChicas = false;
 						boolean masPuntosPropios = false;
@@ -909,8 +909,8 @@ public class EstrategiaCabronBasica extends Estrategia {
 							Card cartaActual = (Card) iterator.next();
 							
 							// Caballo o rey cuya pareja del mismo palo ya está en la baza
-							if ((cartaActual.getRango() == Rank.CABALLO && baza.contiene(baza.getCartas(), cartaActual.getPalo(), Rank.REY)) || 
-									cartaActual.getRango() == Rank.REY && baza.contiene(baza.getCartas(), cartaActual.getPalo(), Rank.CABALLO)) {
+							if ((cartaActual.getRank() == Rank.CABALLO && baza.containsCard(baza.getCards(), cartaActual.getSuit(), Rank.REY)) || 
+									cartaActual.getRank() == Rank.REY && baza.containsCard(baza.getCards(), cartaActual.getSuit(), Rank.CABALLO)) {
 								
 								if (masPuntosPropios) {
 									puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoAlto;
@@ -919,30 +919,30 @@ public class EstrategiaCabronBasica extends Estrategia {
 								}
 							} else {
 								if (DescartarCartasChicas) {
-									puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos();
+									puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints();
 									
 									if (cartasMaestras.contains(cartaActual)) {
 										puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += penalizacionMinima;
 									}
 								} else {
-									puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos();
+									puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints();
 									
 									if (cartasMaestras.contains(cartaActual)) {
-										puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio - (int)contadorPorPalo.get(cartaActual.getPalo());
+										puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMedio - (int)contadorPorPalo.get(cartaActual.getSuit());
 									}
 								}
 							}
 						}
 
 					} else {
-						puntuacionesCartas = puntuarJugadasConJugador(mano, jugadasPosibles, baza, ronda, jugadores, jugador, baza.getJugadorGanador());
+						puntuacionesCartas = puntuarJugadasConJugador(mano, jugadasPosibles, baza, ronda, jugadores, jugador, baza.getWinner());
 					}
 				}
 				// Quedan jugadores por jugar después del jugador actual
 				else {
 					
 					// Si la jugada puede ganar la baza actual
-					if (((Card)jugadasPosibles.get(0)).getValor(baza.getCarta(0).getPalo(), triunfo) > baza.getCartaGanadora().getValor(baza.getCarta(0).getPalo(), triunfo)) {
+					if (((Card)jugadasPosibles.get(0)).getStrength(baza.getCard(0).getSuit(), triunfo) > baza.getWinningCard().getStrength(baza.getCard(0).getSuit(), triunfo)) {
 						boolean DescartarCartasChicas = false;						
 						boolean masPuntosPropios = false;
 						
@@ -957,7 +957,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 							masPuntosPropios = false;
 						}
 
-						if (baza.getSituacion() instanceof Respuesta && ((Card)jugadasPosibles.get(0)).getPalo() != triunfo) {
+						if (baza.getType() instanceof Respuesta && ((Card)jugadasPosibles.get(0)).getSuit() != triunfo) {
 							boolean cartasMaestrasRestantes = false;
 							
 							// Comprobar si algún jugador siguiente puede fallar con triunfo
@@ -966,7 +966,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 								
 								// A following player void in the played suit and not known void in
 								// trump may take the trick by trumping.
-								if (((Set)palosSinCartas.get(jugador2)).contains(((Card)jugadasPosibles.get(0)).getPalo()) && 
+								if (((Set)palosSinCartas.get(jugador2)).contains(((Card)jugadasPosibles.get(0)).getSuit()) && 
 										!((Set)palosSinCartas.get(jugador2)).contains(triunfo)) {
 									cartasMaestrasRestantes = true;
 								}
@@ -974,15 +974,15 @@ public class EstrategiaCabronBasica extends Estrategia {
 							
 							// Scores against the next player when it may trump, or when the player
 							// has no master in the led suit.
-							if (cartasMaestrasRestantes || ((SortedSet)cartasPorPalo.get(baza.getCarta(0).getPalo())).isEmpty()) {
+							if (cartasMaestrasRestantes || ((SortedSet)cartasPorPalo.get(baza.getCard(0).getSuit())).isEmpty()) {
 								puntuacionesCartas = puntuarJugadasConJugador(mano, jugadasPosibles, baza, ronda, jugadores, jugador, (Jugador) jugadoresSiguientes.get(0));
 							} else {
 								// Puntuación segura
 								for (Iterator iterator = jugadasPosibles.iterator(); iterator.hasNext();) {
 									Card cartaActual = (Card) iterator.next();
 									
-									if ((cartaActual.getRango() == Rank.CABALLO && baza.contiene(baza.getCartas(), cartaActual.getPalo(), Rank.REY)) ||
-											cartaActual.getRango() == Rank.REY && baza.contiene(baza.getCartas(), cartaActual.getPalo(), Rank.CABALLO)) {
+									if ((cartaActual.getRank() == Rank.CABALLO && baza.containsCard(baza.getCards(), cartaActual.getSuit(), Rank.REY)) ||
+											cartaActual.getRank() == Rank.REY && baza.containsCard(baza.getCards(), cartaActual.getSuit(), Rank.CABALLO)) {
 										if (masPuntosPropios && cartasMaestras.contains(cartaActual)) {
 											puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoAlto;
 										} else {
@@ -991,12 +991,12 @@ public class EstrategiaCabronBasica extends Estrategia {
 									} else {									
 										
 										if (DescartarCartasChicas) {
-											puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRango().getPuntos();
+											puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += cartaActual.getRank().getPoints();
 											if (cartasMaestras.contains(cartaActual)) {
 												puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += bonoMinimo;
 											}
 										} else {
-											puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRango().getPuntos();
+											puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] -= cartaActual.getRank().getPoints();
 											if (cartasMaestras.contains(cartaActual)) {
 												puntuacionesCartas[jugadasPosibles.indexOf(cartaActual)] += penalizacionMinima;
 											}
@@ -1004,13 +1004,13 @@ public class EstrategiaCabronBasica extends Estrategia {
 									}
 								}
 							}							
-						} else if ((baza.getSituacion() instanceof Respuesta || baza.getSituacion() instanceof Sobrada) && ((Card)jugadasPosibles.get(0)).getPalo() == triunfo ||
-								baza.getSituacion() instanceof Ultima) {
+						} else if ((baza.getType() instanceof Respuesta || baza.getType() instanceof Segunda) && ((Card)jugadasPosibles.get(0)).getSuit() == triunfo ||
+								baza.getType() instanceof Ultima) {
 							puntuacionesCartas = puntuarPorOrdenRango(baza, jugadasPosibles, mano, ronda, jugadores, jugador, DescartarCartasChicas);
 						}
 					}  else {
 						// El jugador actual no puede ganar la baza y debe descartarse
-						Card cartaActual = baza.getCartaGanadora();
+						Card cartaActual = baza.getWinningCard();
 
 						// Holds the first player still to play; the list is non-empty here because
 						// this is not the last turn.
@@ -1018,13 +1018,13 @@ public class EstrategiaCabronBasica extends Estrategia {
 
 						// Jugador con el que se puntúan las jugadas
 						Jugador jugto = (((List)rangosRestantesPorPalo.get(
-								cartaActual.getPalo())).get(0) == cartaActual.getRango() && 
-								(baza.getSituacion() instanceof Ultima ||
+								cartaActual.getSuit())).get(0) == cartaActual.getRank() && 
+								(baza.getType() instanceof Ultima ||
 								triunfo == null || 
-								baza.getSituacion() instanceof Respuesta && 
-								(!((Set)palosSinCartas.get(jugadorAnterior)).contains(cartaActual.getPalo()) || 
+								baza.getType() instanceof Respuesta && 
+								(!((Set)palosSinCartas.get(jugadorAnterior)).contains(cartaActual.getSuit()) || 
 								((Set)palosSinCartas.get(jugadorAnterior)).contains(triunfo)))) 
-						?	baza.getJugadorGanador() : jugadorAnterior;
+						?	baza.getWinner() : jugadorAnterior;
 
 						puntuacionesCartas = puntuarJugadasConJugador(mano, jugadasPosibles, baza, ronda, jugadores, jugador, jugto);
 					}

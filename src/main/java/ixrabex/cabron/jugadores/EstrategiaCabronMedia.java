@@ -18,14 +18,14 @@ import bazas.Salida;
 import bazas.Segunda;
 import bazas.Ultima;
 
-import cartas.Card;
-import cartas.CardOrder;
-import cartas.Rank;
-import cartas.RankOrder;
-import cartas.Suit;
+import cards.Card;
+import cards.CardComparator;
+import cards.Rank;
+import cards.RankComparator;
+import cards.Suit;
 
 import juego.Estrategia;
-import juego.Jugador;
+import players.Jugador;
 import juego.Mano;
 
 /**
@@ -37,7 +37,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 	private boolean agresivo;
 	private boolean tieneCartasJugadas; // si ya has ganado alguna baza en la ronda
 	/**
-	 * Per-player point thresholds of 100 or 120, rebuilt on every elegirCarta.
+	 * Per-player point thresholds of 100 or 120, rebuilt on every chooseCard.
 	 */
 	private Map umbrales;
 	private Map umbralesAlternos;
@@ -121,7 +121,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.anteriores = new ArrayList();
 		this.companeros = new ArrayList();
 		// El número de jugadores que ya han jugado carta en esta baza
-		int numAnteriores = baza.getCartas().size();
+		int numAnteriores = baza.getCards().size();
 		// Número de jugadores que aún no han jugado en esta baza,
 		// excluyendo al jugador actual
 		int numSiguientes = jugadas.size() - 1 - numAnteriores;
@@ -201,8 +201,8 @@ public class EstrategiaCabronMedia extends Estrategia {
 
 		// Valor de la mano del jugador
 		this.valorMano = 0;
-		for (Card carta : (List<Card>) mano.getCartas()) {
-			this.valorMano += carta.getRango().getPuntos();
+		for (Card carta : (List<Card>) mano.getCards()) {
+			this.valorMano += carta.getRank().getPoints();
 		}
 
 		// Determina si el jugador ha capturado al menos una baza en esta ronda
@@ -268,8 +268,8 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.prepararEstado(baza, ronda, jls, jugador, m);
 		this.calcularConjuntos(baza, jls, jugador, m, ronda, this.valoresPorPalo, true);
 		// se cuenta también la baza actual en su palo
-		this.conteoPalos.put(baza.getCarta(0).getPalo(),
-				(Integer) this.conteoPalos.get(baza.getCarta(0).getPalo()) + 1);
+		this.conteoPalos.put(baza.getCard(0).getSuit(),
+				(Integer) this.conteoPalos.get(baza.getCard(0).getSuit()) + 1);
 		boolean boolFalse = false;
 		boolean boolTrue = false;
 		
@@ -284,9 +284,9 @@ public class EstrategiaCabronMedia extends Estrategia {
 		for (Card carta : (List<Card>) jgs) {
 			// A CABALLO or REY whose same-suit partner is already in the trick gets +25 when
 			// boolFalse holds and -20 otherwise. This replaces all other scoring for that card.
-			if ((carta.getRango() == Rank.CABALLO && baza.contiene(baza.getCartas(), carta.getPalo(), Rank.REY))
-					|| (carta.getRango() == Rank.REY
-							&& baza.contiene(baza.getCartas(), carta.getPalo(), Rank.CABALLO))) {
+			if ((carta.getRank() == Rank.CABALLO && baza.containsCard(baza.getCards(), carta.getSuit(), Rank.REY))
+					|| (carta.getRank() == Rank.REY
+							&& baza.containsCard(baza.getCards(), carta.getSuit(), Rank.CABALLO))) {
 
 				// Caso especial: caballo o rey con su pareja ya en la baza
 
@@ -302,35 +302,35 @@ public class EstrategiaCabronMedia extends Estrategia {
 				if (!this.agresivo) {
 					// Mano defensiva o conservadora
 					if (boolTrue) {
-						puntos[jgs.indexOf(carta)] += carta.getRango().getPuntos();
+						puntos[jgs.indexOf(carta)] += carta.getRank().getPoints();
 					} else {
 						if (this.cartasClave.contains(carta)) {
 							// The key-card bonus shrinks as more tricks are led in the suit: two
 							// tricks give 6 - 2 = 4, and past six tricks it turns negative.
-							puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getPalo());
+							puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getSuit());
 						}
 					}
-					if (carta.getPalo() == this.triunfo) {
+					if (carta.getSuit() == this.triunfo) {
 						puntos[jgs.indexOf(carta)] += bonoMedio;
 					}
 				} else {
 					// Mano agresiva para ganar o sacar puntos
 					int pos = jgs.indexOf(carta);
 					if (boolTrue) {
-						puntos[pos] += carta.getRango().getPuntos();
+						puntos[pos] += carta.getRank().getPoints();
 						if (this.cartasClave.contains(carta)) {
-							puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getPalo());
+							puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getSuit());
 						}
 
-						if (carta.getPalo() == this.triunfo) {
+						if (carta.getSuit() == this.triunfo) {
 							puntos[jgs.indexOf(carta)] += bonoMedio;
 						}
 					} else {
-						puntos[pos] -= carta.getRango().getPuntos();
+						puntos[pos] -= carta.getRank().getPoints();
 						if (this.cartasClave.contains(carta)) {
 							puntos[jgs.indexOf(carta)] -= bonoPequeno;
 						}
-						if (carta.getPalo() == this.triunfo) {
+						if (carta.getSuit() == this.triunfo) {
 							// Trump costs 6 - 2 = 4 here, on top of its rank points.
 							puntos[jgs.indexOf(carta)] -= bonoMedio - bonoPequeno;
 						}
@@ -418,7 +418,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 	 */
 	private void prepararEstado(Baza baza, Round ronda, List jugs, Jugador me, Mano m) {
 		this.valoresPorPalo = new HashMap(); // valores jugados de cada palo
-		this.cartasJugadas = new TreeSet(new CardOrder());
+		this.cartasJugadas = new TreeSet(new CardComparator());
 		this.conteoPalos = new HashMap(); // cuántas bazas se han jugado de cada palo
 		this.palosVacios = new HashMap();
 		this.cartasPorPalo = new HashMap();
@@ -426,11 +426,11 @@ public class EstrategiaCabronMedia extends Estrategia {
 
 		this.jugadoresRestantes = ronda.getPlayedCards();
 
-		this.palosRestantes = ronda.getRemainingCards();
+		this.palosRestantes = new ArrayList(ronda.getRemainingCards());
 
 		// Quitamos de los palos restantes aquellos de los que tenemos caballo y rey
 		for (Suit suit : Suit.values()) {
-			if (this.palosRestantes.contains(suit) && m.tiene(suit, Rank.CABALLO) && m.tiene(suit, Rank.REY)) {
+			if (this.palosRestantes.contains(suit) && m.hasCard(suit, Rank.CABALLO) && m.hasCard(suit, Rank.REY)) {
 				this.palosRestantes.remove(suit);
 			}
 		}
@@ -442,45 +442,45 @@ public class EstrategiaCabronMedia extends Estrategia {
 		}
 
 		for (Suit suit : Suit.values()) {
-			this.valoresPorPalo.put(suit, new TreeSet(new RankOrder())); // El set de los valores por cada palo
+			this.valoresPorPalo.put(suit, new TreeSet(new RankComparator())); // El set de los valores por cada palo
 			this.conteoPalos.put(suit, 0); // inicializo a 0 en los conteos de palos
 		}
 
 		// Tocados
 		List bazas = new ArrayList(ronda.getTricks());
 		// The current trick joins the scan unless its state is Salida.
-		if (!(baza.getEstado() instanceof Salida)) {
+		if (!(baza.getType() instanceof Salida)) {
 			bazas.add(baza);
 		}
 		// cojo las tocadas y la actual para ver los palos
 		for (Baza b : (List<Baza>) bazas) {
 			// la carta 0 de una baza me dice el palo que se ha jugado
-			Suit suit = b.getCarta(0).getPalo();
+			Suit suit = b.getCard(0).getSuit();
 			// The trick in progress is scanned for played cards and voids, but it is not counted
 			// as a trick of its suit; valorarJugadas adds that count itself.
 			if (b != baza) {
 				this.conteoPalos.put(suit, (Integer) this.conteoPalos.get(suit) + 1); // una baza más en el palo
 			}
 
-			for (Card card : (List<Card>) b.getCartas()) {
-				((SortedSet) this.valoresPorPalo.get(card.getPalo())).add(card.getRango());
+			for (Card card : (List<Card>) b.getCards()) {
+				((SortedSet) this.valoresPorPalo.get(card.getSuit())).add(card.getRank());
 				this.cartasJugadas.add(card);
 			}
 
 			for (Jugador j : (List<Jugador>) jugs) {
-				if (b.getCartaDe(j) != null) {
+				if (b.getCardOf(j) != null) {
 					Baza bazaux = new Baza(this.triunfo, jugs.size());
-					int numeroJugadas = b.getCartas().indexOf(b.getCartaDe(j));// indice de
+					int numeroJugadas = b.getCards().indexOf(b.getCardOf(j));// indice de
 																				// la carta del
 																				// jugador en
 																				// la baza
 					for (int pos = 0; pos <= numeroJugadas; ++pos) {
-						bazaux.anadir(b.getCarta(pos), (Jugador) jugs.get(pos));// volcamos carta a carta en una nueva baza
+						bazaux.addCard(b.getCard(pos), (Jugador) jugs.get(pos));// volcamos carta a carta en una nueva baza
 					}
 					
 					// Not following the lead suit is the only evidence of a void. Players with no
 					// card in b are skipped by the null check above.
-					if (b.getCartaDe(j).getPalo() != suit) {
+					if (b.getCardOf(j).getSuit() != suit) {
 						((Set) this.palosVacios.get(j)).add(suit);// el jugador no tiene cartas de ese palo
 					}
 				}
@@ -497,7 +497,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 
 		// Contamos cuántas cartas tengo por palo.
 		for (Suit palo : Suit.values()) {
-			int cuantasTengo = m.contarPalo(palo);
+			int cuantasTengo = m.countSuit(palo);
 			// Own voids are recorded too, so the entry for me follows the current hand.
 			if (cuantasTengo == 0) {
 				((Set) this.palosVacios.get(me)).add(palo);
@@ -540,23 +540,23 @@ public class EstrategiaCabronMedia extends Estrategia {
 	private void calcularConjuntos(Baza baza, List jugs, Jugador me, Mano m, Round ronda, Map tocados, boolean nuevosTocados) {
 		// Eliminar cartas ya jugadas en la baza de los sets de cartas posibles
 		if (!nuevosTocados) {
-			for (Card c : (List<Card>) baza.getCartas()) {
-				((SortedSet) tocados.get(c.getPalo())).remove(c.getRango());
+			for (Card c : (List<Card>) baza.getCards()) {
+				((SortedSet) tocados.get(c.getSuit())).remove(c.getRank());
 			}
 		}
 
 		// Recalcular cartas clave en juego
 		this.valoresEnJuego = new HashMap();
-		this.cartasClave = new TreeSet(new CardOrder());
+		this.cartasClave = new TreeSet(new CardComparator());
 
 		// Para cada palo, identificar cartas seguras
 		for (Suit palo : Suit.values()) {
 			// Set de valores ya jugados de ese palo
 			SortedSet conjunto = (SortedSet) tocados.get(palo);
 			// Cartas que el jugador actual posee
-			Set tengo = m.getRangos(palo);
+			Set tengo = m.getRanks(palo);
 			// Lista para guardar cartas que están aseguradas
-			SortedSet abajo = new TreeSet(new RankOrder());
+			SortedSet abajo = new TreeSet(new RankComparator());
 
 			// Recorremos valores de cartas en orden y detectamos las seguras
 			for (Rank valor : Rank.values()) {
@@ -567,7 +567,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 				if (tengo.contains(valor)) {
 					// Si la tiene, se guarda y se marca como carta clave
 					abajo.add(valor);
-					this.cartasClave.add(m.getCarta(palo, valor));
+					this.cartasClave.add(m.getCard(palo, valor));
 				} else if (!conjunto.contains(valor)) {
 					// Si alguien más podría tenerla, ya no es segura después
 					break;
@@ -591,10 +591,10 @@ public class EstrategiaCabronMedia extends Estrategia {
 				}
 				// Si ningún otro jugador tiene ese palo, todas mis cartas del palo son seguras
 				if (falto) {
-					Set cartasTengoPalo = m.getRangos(palo);
+					Set cartasTengoPalo = m.getRanks(palo);
 
 					for (Rank rankCartas : (Set<Rank>) cartasTengoPalo) {
-						this.cartasClave.add(m.getCarta(palo, rankCartas));
+						this.cartasClave.add(m.getCard(palo, rankCartas));
 					}
 					this.valoresEnJuego.put(palo, cartasTengoPalo);
 				}
@@ -615,7 +615,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 			for (Rank valor : Rank.values()) {
 				// valoresRestantes keeps Rank declaration order. An index into it therefore counts
 				// how many unplayed ranks come before a card; puntuarPrioritarias and the winner
-				// check in elegirCarta rely on that order.
+				// check in chooseCard rely on that order.
 				if (!conjunto.contains(valor)) {
 					disponibles.add(valor);
 				}
@@ -640,7 +640,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 			// is worth more than 9. Otherwise a key card gets bonoMedio only when the lead is
 			// worth 9 or less.
 			if ((this.agresivo) && boolTrue) {
-				if (this.cartasClave.contains(carta) && baza.getCarta(0).getRango().getPuntos() > 9) {
+				if (this.cartasClave.contains(carta) && baza.getCard(0).getRank().getPoints() > 9) {
 					if (cartasClave.contains(carta)) {
 						puntos[jgs.indexOf(carta)] += bonoMedio;
 					}
@@ -648,15 +648,15 @@ public class EstrategiaCabronMedia extends Estrategia {
 				}
 				else {
 					// Example: a card whose rank is third among its suit's unplayed ranks adds 2.
-					int pos1 = ((List) this.valoresRestantes.get(carta.getPalo())).indexOf(carta.getRango());// indice
+					int pos1 = ((List) this.valoresRestantes.get(carta.getSuit())).indexOf(carta.getRank());// indice
 																												// por
 																												// rango
 					puntos[jgs.indexOf(carta)] += pos1;
 				}
 			} else {
 
-				if (!this.cartasClave.contains(carta) || baza.getCarta(0).getRango().getPuntos() > 9) {
-					int pos2 = ((List) this.valoresRestantes.get(carta.getPalo())).indexOf(carta.getRango());
+				if (!this.cartasClave.contains(carta) || baza.getCard(0).getRank().getPoints() > 9) {
+					int pos2 = ((List) this.valoresRestantes.get(carta.getSuit())).indexOf(carta.getRank());
 					puntos[jgs.indexOf(carta)] += pos2;
 				} else {
 					if (cartasClave.contains(carta)) {
@@ -704,8 +704,8 @@ public class EstrategiaCabronMedia extends Estrategia {
 			int no_prioritarias = 0;
 			int cuantas_tengo = 0;
 			boolean tres_solo = false;
-			for (Card carta : (List<Card>) m.getCartas()) {
-				if (carta.getPalo() == palo) {
+			for (Card carta : (List<Card>) m.getCards()) {
+				if (carta.getSuit() == palo) {
 					++cuantas_tengo;
 					if (cartasClave.contains(carta)) {// bomba
 						++prioritarias;
@@ -713,7 +713,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 						++no_prioritarias;
 					}
 					// A TRES counts as lone when the suit has no safe own ranks in valoresEnJuego.
-					if (carta.getPalo() == palo && carta.getRango() == Rank.TRES
+					if (carta.getSuit() == palo && carta.getRank() == Rank.TRES
 							&& ((SortedSet) valoresEnJuego.get(palo)).isEmpty()) {
 						tres_solo = true;
 					}
@@ -756,13 +756,13 @@ public class EstrategiaCabronMedia extends Estrategia {
 		}
 
 		for (Card card : (List<Card>) jgs) {
-			puntos[jgs.indexOf(card)] += (int) puntuaciones.get(card.getPalo());
+			puntos[jgs.indexOf(card)] += (int) puntuaciones.get(card.getSuit());
 			// Set when a later player in this trick lacks this non-trump suit but is not known to
 			// lack trump, and so may ruff. Key cards are favoured only when no such player exists.
 			boolean siguienteJuega = false;
-			if (card.getPalo() != triunfo) {
+			if (card.getSuit() != triunfo) {
 				for (Jugador j : (List<Jugador>) siguientes) {
-					if (((Set) this.palosVacios.get(j)).contains(card.getPalo())
+					if (((Set) this.palosVacios.get(j)).contains(card.getSuit())
 							&& !((Set) this.palosVacios.get(j)).contains(this.triunfo)) {
 						siguienteJuega = true;
 					}
@@ -771,16 +771,16 @@ public class EstrategiaCabronMedia extends Estrategia {
 
 			if (boolFalse) {
 				if (cartasClave.contains(card) && !siguienteJuega) {
-					puntos[jgs.indexOf(card)] += card.getRango().getPuntos();
+					puntos[jgs.indexOf(card)] += card.getRank().getPoints();
 					puntos[jgs.indexOf(card)] += 2;
 				} else {
-					puntos[jgs.indexOf(card)] -= card.getRango().getPuntos();
+					puntos[jgs.indexOf(card)] -= card.getRank().getPoints();
 				}
 			} else if (cartasClave.contains(card) && !siguienteJuega) {//me aseguro de que el siguiente no me va a robar las claves
-				puntos[jgs.indexOf(card)] -= card.getRango().getPuntos();
+				puntos[jgs.indexOf(card)] -= card.getRank().getPoints();
 				puntos[jgs.indexOf(card)] -= 2;
 			} else {
-				puntos[jgs.indexOf(card)] += card.getRango().getPuntos();
+				puntos[jgs.indexOf(card)] += card.getRank().getPoints();
 			}
 		}
 
@@ -818,15 +818,15 @@ public class EstrategiaCabronMedia extends Estrategia {
 			int no_prioritarias = 0;
 			int cuantas_tengo = 0;
 			boolean tres_solo = false;
-			for (Card carta : (List<Card>) m.getCartas()) {
-				if (carta.getPalo() == palo) {
+			for (Card carta : (List<Card>) m.getCards()) {
+				if (carta.getSuit() == palo) {
 					++cuantas_tengo;
 					if (cartasClave.contains(carta)) {// bomba
 						++prioritarias;
 					} else {
 						++no_prioritarias;
 					}
-					if (carta.getPalo() == palo && carta.getRango() == Rank.TRES
+					if (carta.getSuit() == palo && carta.getRank() == Rank.TRES
 							&& ((SortedSet) valoresEnJuego.get(palo)).isEmpty()) {
 						tres_solo = true;
 					}
@@ -861,19 +861,19 @@ public class EstrategiaCabronMedia extends Estrategia {
 		}
 
 		for (Card card : (List<Card>) jgs) {
-			puntos[jgs.indexOf(card)] += (int) puntuaciones.get(card.getPalo());
+			puntos[jgs.indexOf(card)] += (int) puntuaciones.get(card.getSuit());
 			if (boolFalse) {
 				if (cartasClave.contains(card)) {
-					puntos[jgs.indexOf(card)] += card.getRango().getPuntos();
+					puntos[jgs.indexOf(card)] += card.getRank().getPoints();
 					puntos[jgs.indexOf(card)] += 2;
 				} else {
-					puntos[jgs.indexOf(card)] -= card.getRango().getPuntos();
+					puntos[jgs.indexOf(card)] -= card.getRank().getPoints();
 				}
 			} else if (cartasClave.contains(card)) {
-				puntos[jgs.indexOf(card)] -= card.getRango().getPuntos();
+				puntos[jgs.indexOf(card)] -= card.getRank().getPoints();
 				puntos[jgs.indexOf(card)] -= 2;
 			} else {
-				puntos[jgs.indexOf(card)] += card.getRango().getPuntos();
+				puntos[jgs.indexOf(card)] += card.getRank().getPoints();
 			}
 		}
 
@@ -886,7 +886,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 	 * mayor puntuación.
 	 */
 	@Override
-	public Card elegirCarta(Mano m, List jgs, Baza baza, int[] p, boolean bonus, Round round, List jugs, Jugador jugador) {
+	public Card chooseCard(Mano m, List jgs, Baza baza, int[] p, boolean bonus, Round round, List jugs, Jugador jugador) {
 		// A single allowed card is returned before any state is built, so the fields keep their
 		// values from the previous call.
 		if (jgs.size() == 1) {
@@ -927,7 +927,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.calcularEstimaciones(m, round, jugs, jugador);
 
 		int[] puntos = new int[jgs.size()];
-		if (baza.getEstado() instanceof Salida) {
+		if (baza.getType() instanceof Salida) {
 			// On lead, the short scoring applies when there is no trump or every trump rank is
 			// already played; otherwise the long scoring applies.
 			if (this.triunfo == null || ((List) this.valoresRestantes.get(this.triunfo)).size() == 0) {
@@ -935,9 +935,9 @@ public class EstrategiaCabronMedia extends Estrategia {
 			} else {
 				puntos = this.puntuarJugadaLarga(m, jgs, baza, round, jugs, jugador);
 			}
-		} else if (baza.getCartas().size() != jugs.size() - 1) {
-			if (((Card) jgs.get(0)).getFuerza(baza.getCarta(0).getPalo(), this.triunfo) > baza.getCartaGanadora()
-					.getFuerza(baza.getCarta(0).getPalo(), this.triunfo)) {
+		} else if (baza.getCards().size() != jugs.size() - 1) {
+			if (((Card) jgs.get(0)).getStrength(baza.getCard(0).getSuit(), this.triunfo) > baza.getWinningCard()
+					.getStrength(baza.getCard(0).getSuit(), this.triunfo)) {
 				boolean boolTrue = false;
 				boolean boolFalse = false;
 				if (this.agresivo) {
@@ -964,16 +964,16 @@ public class EstrategiaCabronMedia extends Estrategia {
 				// Outside Respuesta, or when following with trump, scoring happens only for trump
 				// in Respuesta or Segunda, or for any card in Ultima. Other cases leave puntos all
 				// zero, so the final pick is random among all allowed cards.
-				if (!(baza.getEstado() instanceof Respuesta) || ((Card) jgs.get(0)).getPalo() == this.triunfo) {
-					if ((baza.getEstado() instanceof Respuesta || baza.getEstado() instanceof Segunda)
-							&& ((Card) jgs.get(0)).getPalo() == this.triunfo || baza.getEstado() instanceof Ultima) {
+				if (!(baza.getType() instanceof Respuesta) || ((Card) jgs.get(0)).getSuit() == this.triunfo) {
+					if ((baza.getType() instanceof Respuesta || baza.getType() instanceof Segunda)
+							&& ((Card) jgs.get(0)).getSuit() == this.triunfo || baza.getType() instanceof Ultima) {
 						puntos = this.puntuarPrioritarias(baza, jgs, m, round, jugs, jugador, boolTrue);
 					}
 				} else {
 					// ¿algún jugador posterior carece del palo pero puede fallar con triunfo?
 					boolean siguienteFalla = false;
 					for (Jugador j : (List<Jugador>) this.siguientes) {
-						if (((Set) this.palosVacios.get(j)).contains(((Card) jgs.get(0)).getPalo())
+						if (((Set) this.palosVacios.get(j)).contains(((Card) jgs.get(0)).getSuit())
 								&& !((Set) this.palosVacios.get(j)).contains(this.triunfo)) {
 							siguienteFalla = true;
 						}
@@ -981,12 +981,12 @@ public class EstrategiaCabronMedia extends Estrategia {
 					// Direct scoring needs no possible ruff after this player and at least one
 					// safe own rank in the lead suit; otherwise valorarJugadas scores the cards.
 					if (!siguienteFalla
-							&& !((SortedSet) this.valoresEnJuego.get(baza.getCarta(0).getPalo())).isEmpty()) {
+							&& !((SortedSet) this.valoresEnJuego.get(baza.getCard(0).getSuit())).isEmpty()) {
 						for (Card carta : (List<Card>) jgs) {
-							if ((carta.getRango() == Rank.CABALLO
-									&& baza.contiene(baza.getCartas(), carta.getPalo(), Rank.REY))
-									|| (carta.getRango() == Rank.REY
-											&& baza.contiene(baza.getCartas(), carta.getPalo(), Rank.CABALLO))) {
+							if ((carta.getRank() == Rank.CABALLO
+									&& baza.containsCard(baza.getCards(), carta.getSuit(), Rank.REY))
+									|| (carta.getRank() == Rank.REY
+											&& baza.containsCard(baza.getCards(), carta.getSuit(), Rank.CABALLO))) {
 								if (boolFalse && this.cartasClave.contains(carta)) {
 									puntos[jgs.indexOf(carta)] += this.bonoGrande;
 								} else {
@@ -1000,16 +1000,16 @@ public class EstrategiaCabronMedia extends Estrategia {
 										puntos[jgs.indexOf(carta)] += this.penaPequena;
 									}
 								}
-								puntos[jgs.indexOf(carta)] -= carta.getRango().getPuntos();
+								puntos[jgs.indexOf(carta)] -= carta.getRank().getPoints();
 							} else {
 								int pos = jgs.indexOf(carta);
 								if (boolTrue) {
-									puntos[pos] += carta.getRango().getPuntos();
+									puntos[pos] += carta.getRank().getPoints();
 									if (this.cartasClave.contains(carta)) {
 										puntos[jgs.indexOf(carta)] += this.bonoPequeno;
 									}
 								} else {
-									puntos[pos] -= carta.getRango().getPuntos();
+									puntos[pos] -= carta.getRank().getPoints();
 									if (this.cartasClave.contains(carta)) {
 										puntos[jgs.indexOf(carta)] += this.penaPequena;
 									}
@@ -1023,24 +1023,24 @@ public class EstrategiaCabronMedia extends Estrategia {
 					}
 				}
 			} else {
-				Card cgan = baza.getCartaGanadora();
+				Card cgan = baza.getWinningCard();
 				Jugador siguiente = (Jugador) this.siguientes.get(0);
 				// The current winner stays destino when its rank is the first unplayed rank of its
 				// suit and no later card can ruff it. That holds in Ultima, with no trump, or in
 				// Respuesta when the next player either has the suit or has no trump. Otherwise
 				// destino is the next player.
-				Jugador destino = ((List) this.valoresRestantes.get(cgan.getPalo())).get(0) == cgan.getRango()
-						&& (baza.getEstado() instanceof Ultima || this.triunfo == null
-								|| baza.getEstado() instanceof Respuesta && (!((Set) this.palosVacios.get(siguiente))
-										.contains(cgan.getPalo())
+				Jugador destino = ((List) this.valoresRestantes.get(cgan.getSuit())).get(0) == cgan.getRank()
+						&& (baza.getType() instanceof Ultima || this.triunfo == null
+								|| baza.getType() instanceof Respuesta && (!((Set) this.palosVacios.get(siguiente))
+										.contains(cgan.getSuit())
 										|| ((Set) this.palosVacios.get(siguiente)).contains(this.triunfo)))
-												? baza.getGanador()
+												? baza.getWinner()
 												: siguiente;
 				puntos = this.valorarJugadas(m, jgs, baza, round, jugs, jugador, destino);
 			}
-		} else if (baza.getCartas().size() == jugs.size() - 1) {
-			if (((Card) jgs.get(0)).getFuerza(baza.getCarta(0).getPalo(), this.triunfo) > baza.getCartaGanadora()
-					.getFuerza(baza.getCarta(0).getPalo(), this.triunfo)) {
+		} else if (baza.getCards().size() == jugs.size() - 1) {
+			if (((Card) jgs.get(0)).getStrength(baza.getCard(0).getSuit(), this.triunfo) > baza.getWinningCard()
+					.getStrength(baza.getCard(0).getSuit(), this.triunfo)) {
 				boolean boolTrue = false;
 				boolean boolFalse = false;
 				if (this.agresivo) {
@@ -1062,10 +1062,10 @@ public class EstrategiaCabronMedia extends Estrategia {
 				}
 
 				for (Card carta : (List<Card>) jgs) {
-					if ((carta.getRango() == Rank.CABALLO
-							&& baza.contiene(baza.getCartas(), carta.getPalo(), Rank.REY))
-							|| (carta.getRango() == Rank.REY
-									&& baza.contiene(baza.getCartas(), carta.getPalo(), Rank.CABALLO))) {
+					if ((carta.getRank() == Rank.CABALLO
+							&& baza.containsCard(baza.getCards(), carta.getSuit(), Rank.REY))
+							|| (carta.getRank() == Rank.REY
+									&& baza.containsCard(baza.getCards(), carta.getSuit(), Rank.CABALLO))) {
 						int pos = jgs.indexOf(carta);
 						if (boolFalse)
 							puntos[pos] += this.bonoGrande;
@@ -1078,32 +1078,32 @@ public class EstrategiaCabronMedia extends Estrategia {
 						if (!this.agresivo) {
 							pos = jgs.indexOf(carta);
 							if (boolTrue) {
-								puntos[pos] += carta.getRango().getPuntos();
+								puntos[pos] += carta.getRank().getPoints();
 							} else {
-								puntos[pos] -= carta.getRango().getPuntos();
+								puntos[pos] -= carta.getRank().getPoints();
 							}
 
 							if (this.cartasClave.contains(carta)) {
-								puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getPalo());
+								puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getSuit());
 							}
 						} else {
 							pos = jgs.indexOf(carta);
 							if (boolTrue) {
-								puntos[pos] += carta.getRango().getPuntos();
+								puntos[pos] += carta.getRank().getPoints();
 								if (this.cartasClave.contains(carta)) {
 									puntos[jgs.indexOf(carta)] -= 2;
 								}
 							} else {
-								puntos[pos] -= carta.getRango().getPuntos();
+								puntos[pos] -= carta.getRank().getPoints();
 								if (this.cartasClave.contains(carta)) {
-									puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getPalo());
+									puntos[jgs.indexOf(carta)] += 6 - (Integer) this.conteoPalos.get(carta.getSuit());
 								}
 							}
 						}
 					}
 				}
 			} else {
-				Jugador destino = baza.getGanador();
+				Jugador destino = baza.getWinner();
 				puntos = this.valorarJugadas(m, jgs, baza, round, jugs, jugador, destino);
 			}
 		}

@@ -12,23 +12,23 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-import o4.Baza;
-import o4.Descarte;
-import o4.Respuesta;
-import o4.Robo;
-import o4.Salida;
+import bazas.Baza;
+import bazas.Segunda;
+import bazas.Respuesta;
+import bazas.Ultima;
+import bazas.Salida;
 
-import p4.Card;
-import p4.CardComparator;
-import p4.Rank;
-import p4.RankComparator;
-import p4.Suit;
+import cards.Card;
+import cards.CardComparator;
+import cards.Rank;
+import cards.RankComparator;
+import cards.Suit;
 
 import game.Round;
 
-import t4.Estrategia;
-import t4.Jugador;
-import t4.Mano;
+import juego.Estrategia;
+import players.Jugador;
+import juego.Mano;
 
 /**
  * Strategy that scores every legal card with additive bonuses and penalties and plays one of the
@@ -132,8 +132,8 @@ public class EstrategiaCabronPro extends Estrategia {
 		for (Iterator i = mano.getCards().iterator(); i.hasNext();) {
 			totalValue += (((Card) i.next()).getRank().getPoints());
 		}
-		// threatened becomes true as soon as round.getCardsOf(yo) is non-empty.
-		threatened = round.getCardsOf(yo).size() > 0;
+		// threatened becomes true as soon as round.getTricksWonBy(yo) is non-empty.
+		threatened = round.getTricksWonBy(yo).size() > 0;
 		
 		// Altas
 		int[] highTarget = new int[3];
@@ -342,8 +342,8 @@ public class EstrategiaCabronPro extends Estrategia {
 		suitSizes = new HashMap();
 		handSizes = new HashMap();
 
-		wonTricks = round.getWonTricks();
-		suitsHeld = round.getHeldSuits();
+		wonTricks = round.getPlayedCards();
+		suitsHeld = new ArrayList(round.getRemainingCards());
 
 		// A suit stays in suitsHeld only if my hand does not hold both its CABALLO and its REY.
 		for (Suit s : Suit.values()) {
@@ -355,7 +355,7 @@ public class EstrategiaCabronPro extends Estrategia {
 		for (Iterator pit = jugadores.iterator(); pit.hasNext();) {
 			Jugador p = (Jugador) pit.next();
 			voidSuits.put(p, new HashSet());
-			handSizes.put(p, round.getCardsOf(p).size());
+			handSizes.put(p, round.getTricksWonBy(p).size());
 		}
 
 		for (Suit s : Suit.values()) {
@@ -606,7 +606,7 @@ public class EstrategiaCabronPro extends Estrategia {
 					Rank pCutoff = (Rank) playerCutoff.get(p);
 					// The cutoff of the player who played this trump only moves down to the card's
 					// rank, or is set when there was none.
-					if (pCutoff == null || pCutoff.getOrder() > c.getOrder()) {
+					if (pCutoff == null || pCutoff.getOrder() > c.getRank().getOrder()) {
 						playerCutoff.put(p, c.getRank());
 					}
 				}
@@ -784,8 +784,8 @@ public class EstrategiaCabronPro extends Estrategia {
 			
 			// Past the upper limit, the final round forces panic and any earlier round turns it
 			// off.
-			if (ownScore > (Integer) upperLimits.get(yo) && round.isFinalRound()) { panic = true; }
-			if (ownScore > (Integer) upperLimits.get(yo) && !round.isFinalRound()) { panic = false; }
+			if (ownScore > (Integer) upperLimits.get(yo) && round.hasPlayerWithoutTricks()) { panic = true; }
+			if (ownScore > (Integer) upperLimits.get(yo) && !round.hasPlayerWithoutTricks()) { panic = false; }
 
 			aggressive = ownScore + 20 < (Integer) lowerLimits.get(yo) && projectedScores[0] + 20 < (Integer) lowerLimits.get(yo);
 			reyBackup = rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival)-20;
@@ -954,8 +954,8 @@ public class EstrategiaCabronPro extends Estrategia {
 		else {
 			panic = projectedScores[0] <= (Integer) upperLimits.get(yo) - 12 && ownScore <= rivalScores[indexOfMax(rivalScores)]+45;
 			
-			if (ownScore > (Integer) upperLimits.get(yo) && round.isFinalRound()) { panic = true; }
-			if (ownScore > (Integer) upperLimits.get(yo) && !round.isFinalRound()) { panic = false; }
+			if (ownScore > (Integer) upperLimits.get(yo) && round.hasPlayerWithoutTricks()) { panic = true; }
+			if (ownScore > (Integer) upperLimits.get(yo) && !round.hasPlayerWithoutTricks()) { panic = false; }
 			
 			aggressive = ownScore + 40 < (Integer) lowerLimits.get(yo) && projectedScores[0] + 40 < (Integer) lowerLimits.get(yo);
 			reyBackup = rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival)-40;
@@ -1108,7 +1108,7 @@ public class EstrategiaCabronPro extends Estrategia {
 			return (Card) cartas.get(0);
 		}
 		
-		trumpSuit = round.getTrump();
+		trumpSuit = round.getLeadCard();
 
 		// The order matters. trumpSuit must be set before updateTracking reads it, updateTracking
 		// must fill voidSuits and trumpRanksLeft before refreshPossibleRanks uses them, and
@@ -1126,11 +1126,11 @@ public class EstrategiaCabronPro extends Estrategia {
 		// 100 and lower 120, and otherwise both are 100.
 		for (Iterator pit = jugadores.iterator(); pit.hasNext();) {
 			Jugador p = (Jugador) pit.next();
-			if (fast && round.getWins(jugadores.indexOf(p)) > 0) {
+			if (fast && round.getBonus(jugadores.indexOf(p)) > 0) {
 				upperLimits.put(p, 120);
 				lowerLimits.put(p, 120);
 			}
-			else if (fast && round.getWins(jugadores.indexOf(p)) == 0) {
+			else if (fast && round.getBonus(jugadores.indexOf(p)) == 0) {
 				upperLimits.put(p, 100);
 				lowerLimits.put(p, 120);
 			}
@@ -1164,8 +1164,8 @@ public class EstrategiaCabronPro extends Estrategia {
 				else {
 					panic = projectedScores[0] <= (Integer) upperLimits.get(yo) - 12 && ownScore <= rivalScores[indexOfMax(rivalScores)]+45;
 					
-					if (ownScore > (Integer) upperLimits.get(yo) && round.isFinalRound()) { panic = true; }
-					if (ownScore > (Integer) upperLimits.get(yo) && !round.isFinalRound()) { panic = false; }
+					if (ownScore > (Integer) upperLimits.get(yo) && round.hasPlayerWithoutTricks()) { panic = true; }
+					if (ownScore > (Integer) upperLimits.get(yo) && !round.hasPlayerWithoutTricks()) { panic = false; }
 					
 					// The margin below the lower limit is 40 before any trick is won and 20 after.
 					aggressive = wonTricks.size() == 0 && projectedScores[0] + 40 < (Integer) lowerLimits.get(yo);
@@ -1248,7 +1248,7 @@ public class EstrategiaCabronPro extends Estrategia {
 						}
 					}
 				}
-				else if ((baza.getType() instanceof Respuesta || baza.getType() instanceof Descarte) && ((Card) cartas.get(0)).getSuit() == trumpSuit) {
+				else if ((baza.getType() instanceof Respuesta || baza.getType() instanceof Segunda) && ((Card) cartas.get(0)).getSuit() == trumpSuit) {
 					Rank myCutoff = null;
 					for (Iterator pit = nextPlayers.iterator(); pit.hasNext();) {
 						Jugador p = (Jugador) pit.next();
@@ -1263,7 +1263,7 @@ public class EstrategiaCabronPro extends Estrategia {
 					// panic is passed as the aggressive flag of scoreFollowing.
 					moveScores = scoreFollowing(myCutoff, baza, cartas, miNota, round, jugadores, yo, panic);
 				}
-				else if (baza.getType() instanceof Robo) { //Look out for trumps, not voids
+				else if (baza.getType() instanceof Ultima) { //Look out for trumps, not voids
 					Rank myCutoff = null;
 					for (Iterator pit = nextPlayers.iterator(); pit.hasNext();) {
 						Jugador p = (Jugador) pit.next();
@@ -1278,7 +1278,7 @@ public class EstrategiaCabronPro extends Estrategia {
 				// fastTrack holds when the current winner has the top remaining rank of its suit
 				// and the next player cannot cut. The winner then becomes the rival to score
 				// against.
-				boolean fastTrack = ((List) remainingRanks.get(winning.getSuit())).get(0) == winning.getRank() && (baza.getType() instanceof Robo || trumpSuit == null || 
+				boolean fastTrack = ((List) remainingRanks.get(winning.getSuit())).get(0) == winning.getRank() && (baza.getType() instanceof Ultima || trumpSuit == null || 
 						baza.getType() instanceof Respuesta && (!((Set) voidSuits.get(nextPlayers.get(0))).contains(winning.getSuit()) || ((Set) voidSuits.get(nextPlayers.get(0))).contains(trumpSuit)));
 				moveScores = scoreMoves(miNota, cartas, baza, round, jugadores, yo, fastTrack ? baza.getWinner() : (Jugador) nextPlayers.get(0));
 		
