@@ -911,7 +911,7 @@ public class EstrategiaCabronPro extends Estrategia {
 				for (Iterator pit = nextPlayers.iterator(); pit.hasNext();) {
 					Jugador p = (Jugador) pit.next();
 					if (((Set) voidSuits.get(p)).contains(c.getSuit())) {
-						if (!((Set) voidSuits.get(p)).contains(c.getSuit())) {
+						if (!((Set) voidSuits.get(p)).contains(trumpSuit)) {
 							roughSuit = true;
 						}
 					}
