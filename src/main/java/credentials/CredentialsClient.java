@@ -6,15 +6,17 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import apiclient.ApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+
 import authoptions.AuthOptions;
 import authoptions.AuthOptionsBuilder;
-import clientconfig.ClientConfig;
 
-public final class CredentialsClient extends com.google.android.gms.common.internal.c_2 {
+public final class CredentialsClient extends GmsClient {
     private final AuthOptions clientSettings;
 
-    public CredentialsClient(Context context, Looper looper, ClientConfig config, AuthOptions options, ApiClient.ConnectionListener connectionListener, ApiClient.ConnectionFailureListener failureListener) {
+    public CredentialsClient(Context context, Looper looper, ClientSettings config, AuthOptions options, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener failureListener) {
         super(context, looper, 68, config, connectionListener, failureListener);
         // Null options fall back to AuthOptions.DEFAULT, and every client instance gets a new
         // request id.
@@ -29,24 +31,24 @@ public final class CredentialsClient extends com.google.android.gms.common.inter
     }
 
     @Override
-    protected final Bundle h() {
+    protected final Bundle getGetServiceRequestExtraArgs() {
         return this.clientSettings.toBundle();
     }
 
     @Override
-    protected final String k() {
-        // Must stay identical to the descriptor queried in e(), since both name the same remote
-        // interface.
+    protected final String getServiceDescriptor() {
+        // Must stay identical to the descriptor queried in createServiceInterface(), since both
+        // name the same remote interface.
         return "com.google.android.gms.auth.api.credentials.internal.ICredentialsService";
     }
 
     @Override
-    protected final String l() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.auth.api.credentials.service.START";
     }
 
     @Override
-    protected final IInterface e(IBinder binder) {
+    protected final IInterface createServiceInterface(IBinder binder) {
         // A null binder yields null rather than a proxy.
         if (binder == null) {
             return null;

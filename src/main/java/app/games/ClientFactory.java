@@ -3,9 +3,13 @@ package app.games;
 import android.content.Context;
 import android.os.Looper;
 
-abstract class ClientFactory extends e2.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+abstract class ClientFactory extends Api.AbstractClientBuilder {
     @Override
-    public final e2.a_2.f_2 a(Context context, Looper looper, h2.c_2 clientSettings, Object options, e2.e_2.a_2 callbacks, e2.e_2.b_2 failedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
         // Options that are not a GamesOptions fail this cast. Null options fall back to a
         // default-built set, so the client always gets non-null options.
         Games.GamesOptions gamesOptions = (Games.GamesOptions) options;

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 
 import h3.y_2;
 
@@ -16,12 +19,12 @@ public abstract class Games {
     /**
      * Shared by API and API_1P. The two differ only in the client builder they use.
      */
-    static final e2.a_2.g_2 CLIENT_SETTINGS = new e2.a_2.g_2();
-    private static final e2.a_2.a_3 DEFAULT_CLIENT_BUILDER = new r2.m_2();
-    private static final e2.a_2.a_3 FIRST_PARTY_CLIENT_BUILDER = new r2.n_2();
-    public static final e2.a_2 API = new e2.a_2("Games.API", DEFAULT_CLIENT_BUILDER, CLIENT_SETTINGS);
+    static final Api.ClientKey CLIENT_SETTINGS = new Api.ClientKey();
+    private static final Api.AbstractClientBuilder DEFAULT_CLIENT_BUILDER = new ClientFactory(null) {};
+    private static final Api.AbstractClientBuilder FIRST_PARTY_CLIENT_BUILDER = new ClientFactory(null) {};
+    public static final Api API = new Api("Games.API", DEFAULT_CLIENT_BUILDER, CLIENT_SETTINGS);
 
-    public static final e2.a_2 API_1P = new e2.a_2("Games.API_1P", FIRST_PARTY_CLIENT_BUILDER, CLIENT_SETTINGS);
+    public static final Api API_1P = new Api("Games.API_1P", FIRST_PARTY_CLIENT_BUILDER, CLIENT_SETTINGS);
     public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
     public static final Scope SCOPE_FIRST_PARTY = new Scope("https://www.googleapis.com/auth/games.firstparty");
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
@@ -41,17 +44,17 @@ public abstract class Games {
      * every call.
      */
     public static PlayerClient getGamesClient(Activity activity, GoogleSignInAccount account) {
-        h2.i_2.k(account, "GoogleSignInAccount must not be null");
+        Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
         return new y_2(activity, buildOptions(account));
     }
 
     public static ViewTaskSource getAchievementsClient(Activity activity, GoogleSignInAccount account) {
-        h2.i_2.k(account, "GoogleSignInAccount must not be null");
+        Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
         return new h3.f_2(activity, buildOptions(account));
     }
 
     public static ScoreClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
-        h2.i_2.k(account, "GoogleSignInAccount must not be null");
+        Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
         return new h3.l_2(activity, buildOptions(account));
     }
 
@@ -72,7 +75,7 @@ public abstract class Games {
      * account-name override, the package name, the client flags and the run token are always
      * false, null or 0, whatever the constructor receives.
      */
-    public static final class GamesOptions implements e2.a_2.d_2, e2.a_2.d_2.a_3 {
+    public static final class GamesOptions implements Api.ApiOptions, Api.ApiOptions.HasGoogleSignInAccountOptions {
         public final boolean isHeadless;
         public final boolean showConnectingPopup2;
         public final int connectingPopupGravity2;
@@ -111,7 +114,7 @@ public abstract class Games {
         }
 
         @Override
-        public final GoogleSignInAccount I0() {
+        public final GoogleSignInAccount getGoogleSignInAccount() {
             return this.signInAccount2;
         }
 
@@ -155,7 +158,7 @@ public abstract class Games {
             if (this.showConnectingPopup2 == gamesOptions.showConnectingPopup2 && this.connectingPopupGravity2 == gamesOptions.connectingPopupGravity2 && this.sdkVariant2 == gamesOptions.sdkVariant2) {
                 GoogleSignInAccount googleSignInAccount = this.signInAccount2;
                 // Relies on proxyApis2 being non-null, which both builder constructors ensure.
-                return this.proxyApis2.equals(gamesOptions.proxyApis2) && (googleSignInAccount == null ? gamesOptions.signInAccount2 == null : googleSignInAccount.equals(gamesOptions.signInAccount2)) && TextUtils.equals(null, null) && this.apiVersion2 == gamesOptions.apiVersion2 && h2.g_2.a(null, null);
+                return this.proxyApis2.equals(gamesOptions.proxyApis2) && (googleSignInAccount == null ? gamesOptions.signInAccount2 == null : googleSignInAccount.equals(gamesOptions.signInAccount2)) && TextUtils.equals(null, null) && this.apiVersion2 == gamesOptions.apiVersion2 && Objects.equal(null, null);
             }
             return false;
         }

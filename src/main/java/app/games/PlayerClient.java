@@ -1,10 +1,12 @@
 package app.games;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Implemented by the client that Games.getGamesClient builds for one signed-in account.
  */
 public interface PlayerClient {
-    n3.i_2 loadPlayer();
+    Task loadPlayer();
 
     void incrementAchievement(String achievementId, int steps);
 

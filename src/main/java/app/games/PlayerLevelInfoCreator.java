@@ -3,6 +3,7 @@ package app.games;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.games.PlayerLevel;
 import com.google.android.gms.games.PlayerLevelInfo;
 
@@ -14,7 +15,7 @@ public final class PlayerLevelInfoCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = i2.a_2.z(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         long firstValue = 0;
         long secondValue = 0;
         PlayerLevel playerLevel = null;
@@ -23,21 +24,21 @@ public final class PlayerLevelInfoCreator implements Parcelable.Creator {
         // ids 3 and 4 are nested PlayerLevels read with PlayerLevel.CREATOR. A level that is
         // absent stays null.
         while (parcel.dataPosition() < end) {
-            int header = i2.a_2.s(parcel);
-            int fieldId = i2.a_2.m(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                firstValue = i2.a_2.v(parcel, header);
+                firstValue = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 2) {
-                secondValue = i2.a_2.v(parcel, header);
+                secondValue = SafeParcelReader.readLong(parcel, header);
             } else if (fieldId == 3) {
-                playerLevel = (PlayerLevel) i2.a_2.f(parcel, header, PlayerLevel.CREATOR);
+                playerLevel = (PlayerLevel) SafeParcelReader.createParcelable(parcel, header, PlayerLevel.CREATOR);
             } else if (fieldId != 4) {
-                i2.a_2.y(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                playerLevel2 = (PlayerLevel) i2.a_2.f(parcel, header, PlayerLevel.CREATOR);
+                playerLevel2 = (PlayerLevel) SafeParcelReader.createParcelable(parcel, header, PlayerLevel.CREATOR);
             }
         }
-        i2.a_2.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new PlayerLevelInfo(firstValue, secondValue, playerLevel, playerLevel2);
     }
 }

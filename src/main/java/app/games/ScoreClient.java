@@ -1,12 +1,14 @@
 package app.games;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Returned by Games.getLeaderboardsClient, bound to the account it was given.
  */
 public interface ScoreClient {
     void submitScore(String activity, long score);
 
-    n3.i_2 loadCurrentPlayer();
+    Task loadCurrentPlayer();
 
-    n3.i_2 loadTopScores(String round, int length, int type);
+    Task loadTopScores(String round, int length, int type);
 }

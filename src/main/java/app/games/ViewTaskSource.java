@@ -2,9 +2,11 @@ package app.games;
 
 import android.view.View;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Returned by Games.getAchievementsClient, bound to the account it was given.
  */
 public interface ViewTaskSource {
-    n3.i_2 fetchForView(View view);
+    Task fetchForView(View view);
 }

@@ -1,0 +1,8 @@
+package futures;
+
+/**
+ * Base of Futures; it adds no members of its own.
+ */
+public abstract class FuturesBase
+{
+}

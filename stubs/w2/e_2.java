@@ -1,0 +1,8 @@
+package w2;
+
+/**
+ * Stand-in for Play Games' players API (no registry serves Play Games): the type of Games' constant;
+ * the code calls none of its members.
+ */
+public interface e_2 {
+}
