@@ -40,7 +40,7 @@ class AdDismissCallback extends FullScreenContentCallback {
             bundle.putString("propuesta", "cambiar_cartas");
             this.cabron.analytics.logEvent("recompensa_conseguida", bundle);
             this.cabron.game.grantCardChange();
-            ((HumanPlayer) this.cabron.player).getHandView().update(((HumanPlayer) this.cabron.player).getHand());
+            ((HumanPlayer) this.cabron.player).getHandView().dealCards(((HumanPlayer) this.cabron.player).getHand());
             // The game resumes 500 ms later, after the hand view has been updated with the new
             // cards.
             this.cabron.handler.postDelayed(() -> onRewardDelayed(), 500L);
