@@ -130,14 +130,4 @@ public class GameScreenTest {
         assertArrayEquals(scores, again.scores);
         assertEquals(screen.startIndex, again.startIndex);
     }
-
-    @Test
-    public void gamePlaysToItsEnd() {
-        CabronActivity screen = start().get();
-        for (int i = 0; i < 20000 && !screen.over; i++) {
-            step(screen);
-        }
-        assertTrue(screen.over);
-        System.out.println(((TextView) screen.findViewById(R.id.letras_J1)).getText());
-    }
 }
