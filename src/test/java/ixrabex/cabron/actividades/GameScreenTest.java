@@ -17,6 +17,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,13 +33,16 @@ import ixrabex.cabron.R;
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
-    /** Shows the next message, after tapping a playable card if it is the human's turn. */
-    static void step(CabronActivity screen) {
-        List<View> cards = playable(screen);
-        if (!cards.isEmpty()) {
-            cards.get(0).performClick();
+    /** Shows the messages until done, tapping a playable card on each of the human's turns if tap. */
+    static void play(CabronActivity screen, boolean tap, BooleanSupplier done) {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("the screen stalled", i < 20000);
+            List<View> cards = playable(screen);
+            if (tap && !cards.isEmpty()) {
+                cards.get(0).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(screen.turnDelay));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(screen.turnDelay));
     }
 
     static List<View> playable(CabronActivity screen) {
@@ -52,15 +56,14 @@ public class GameScreenTest {
         return cards;
     }
 
-    private static ActivityController<CabronActivity> start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CabronActivity.class);
+    private static ActivityController<CabronActivity> start(boolean adFree) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CabronActivity.class)
+                .putExtra("ixrabex.cabron.sin_anuncios", adFree);
         return Robolectric.buildActivity(CabronActivity.class, intent).setup();
     }
 
     private static void untilTurn(CabronActivity screen) {
-        while (playable(screen).isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(screen.turnDelay));
-        }
+        play(screen, false, () -> !playable(screen).isEmpty());
     }
 
     // Shows the messages up to the human's turn and takes the card change offered there
@@ -77,7 +80,7 @@ public class GameScreenTest {
     // The human's card is played and the screen asks for the next one
     private static void playGoesOn(CabronActivity screen, int handSize) {
         untilTurn(screen);
-        step(screen);
+        playable(screen).get(0).performClick();
         untilTurn(screen);
         assertEquals(handSize - 1, screen.player.getHand().size());
     }
@@ -89,21 +92,26 @@ public class GameScreenTest {
 
     @Test
     public void cardChangeGrantedRedealsTheHand() {
-        CabronActivity screen = start().get();
-        List hand = takeOffer(screen, RewardedAd.WATCHED);
-        untilTurn(screen);
-        List dealt = screen.player.getHand();
-        assertEquals(hand.size(), dealt.size());
-        assertNotEquals(hand, dealt);
-        for (View card : playable(screen)) {
-            assertTrue(dealt.contains(((CardView) card).getCarta()));
+        // for the ad watched, then in an ad-free game
+        for (boolean adFree : new boolean[]{false, true}) {
+            CabronActivity screen = start(adFree).get();
+            int events = screen.analytics.getLoggedEvents().size();
+            List hand = takeOffer(screen, RewardedAd.WATCHED);
+            assertEquals(adFree ? events : events + 1, screen.analytics.getLoggedEvents().size());
+            untilTurn(screen);
+            List dealt = screen.player.getHand();
+            assertEquals(hand.size(), dealt.size());
+            assertNotEquals(hand, dealt);
+            for (View card : playable(screen)) {
+                assertTrue(dealt.contains(((CardView) card).getCarta()));
+            }
+            playGoesOn(screen, hand.size());
         }
-        playGoesOn(screen, hand.size());
     }
 
     @Test
     public void cardChangeNotEarnedOrNotShownLeavesTheHand() {
-        CabronActivity screen = start().get();
+        CabronActivity screen = start(false).get();
         List hand = takeOffer(screen, RewardedAd.CLOSED);
         TextView bubble = screen.findViewById(R.id.mensaje_J0);
         assertEquals(screen.getString(R.string.bocadillo_recompensa_no_conseguida), bubble.getText().toString());
@@ -115,17 +123,13 @@ public class GameScreenTest {
 
     @Test
     public void recreatedGameResumesTheRound() {
-        ActivityController<CabronActivity> controller = start();
+        ActivityController<CabronActivity> controller = start(false);
         CabronActivity screen = controller.get();
-        while (screen.roundCount < 3) {
-            step(screen);
-        }
+        play(screen, true, () -> screen.roundCount == 3);
         int[] scores = screen.scores.clone();
         controller.recreate();
         CabronActivity again = controller.get();
-        while (again.roundCount == 0) {
-            step(again);
-        }
+        play(again, true, () -> again.roundCount != 0);
         assertEquals(3, again.roundCount);
         assertArrayEquals(scores, again.scores);
         assertEquals(screen.startIndex, again.startIndex);

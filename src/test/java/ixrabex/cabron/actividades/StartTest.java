@@ -43,20 +43,20 @@ public class StartTest {
         CabronActivity screen = Robolectric.buildActivity(CabronActivity.class,
                 shadowOf(config).getNextStartedActivity()).setup().get();
 
-        String shown = "";
-        for (int i = 0; i < 50000 && !screen.over; i++) {
-            GameScreenTest.step(screen);
+        StringBuilder shown = new StringBuilder();
+        GameScreenTest.play(screen, true, () -> {
             StringBuilder line = new StringBuilder();
             for (int[] seat : SEATS) {
                 line.append(String.format("| %s [%s] %s %s ", text(screen, seat[0]), text(screen, seat[1]),
                         text(screen, seat[2]), text(screen, seat[3])));
             }
-            if (!line.toString().equals(shown)) {
-                shown = line.toString();
+            if (!line.toString().equals(shown.toString())) {
+                shown.replace(0, shown.length(), line.toString());
                 System.out.println(shown);
             }
-        }
+            return screen.over;
+        });
         assertTrue(screen.over);
-        assertTrue(shown.contains("[" + context.getResources().getStringArray(R.array.cadenas_fin)[1] + "]"));
+        assertTrue(shown.toString().contains("[" + context.getResources().getStringArray(R.array.cadenas_fin)[1] + "]"));
     }
 }
