@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,6 +16,8 @@ import bazas.Ultima;
 import cards.Card;
 import cards.Rank;
 import cards.Suit;
+import players.CardSelectionListener;
+import players.HumanPlayer;
 import players.Jugador;
 
 public class RulesTest {
@@ -83,5 +86,60 @@ public class RulesTest {
         // Within the led suit the rank order decides: TRES beats REY.
         Baza noTrump = trick(null, card(Rank.REY, Suit.ESPADAS), card(Rank.TRES, Suit.ESPADAS));
         assertSame(b, noTrump.getWinner());
+    }
+
+    /**
+     * A trick's winner holding CABALLO and REY declares one cante: the first fixes the trump and
+     * scores 40, a later one 20; one cante a trick, and a declared suit is not declared again.
+     */
+    @Test
+    public void cantesAfterTricksWon() {
+        List<String> events = new ArrayList<>();
+        GameSink sink = new GameSink() {
+            public void onRoundStart(List[] hands) { }
+            public void onCardPlay(Card card, int seat) { }
+            public void onTrickWon(Baza trick, int[] points, int seat) { }
+            public void onSuitShown(Suit suit, int[] points, int seat) {
+                events.add("shown " + suit + " " + seat + " " + points[seat]);
+            }
+            public void onSuitDeclared(Suit suit, int[] points, int seat) {
+                events.add("declared " + suit + " " + seat + " " + points[seat]);
+            }
+            public void onHands(List[] hands, Jugador player) { }
+            public void onRoundEnd(Round round) { }
+            public void requestCard(CardSelectionListener listener, List options) { }
+            public void requestSelection(CardSelectionListener listener, int row) { }
+        };
+        List<Jugador> seats = List.of(new HumanPlayer("a", null), new HumanPlayer("b", null), new HumanPlayer("c", null));
+        RoundController controller = new RoundController(seats, seats.get(0), new int[3], false);
+        controller.setListener(sink);
+        controller.start();
+        // Seat 0 gets the CABALLO and REY of OROS and COPAS and the ESPADAS that win two tricks.
+        List<Card> deck = new ArrayList<>();
+        for (Jugador seat : seats) {
+            deck.addAll(seat.getHand());
+            seat.getHand().clear();
+        }
+        Card[] mine = {card(Rank.AS, Suit.ESPADAS), card(Rank.TRES, Suit.ESPADAS), card(Rank.CABALLO, Suit.OROS),
+                card(Rank.REY, Suit.OROS), card(Rank.CABALLO, Suit.COPAS), card(Rank.REY, Suit.COPAS)};
+        deck.removeAll(List.of(mine));
+        seats.get(0).getHand().addAll(List.of(mine));
+        seats.get(1).getHand().add(card(Rank.CUATRO, Suit.ESPADAS));
+        seats.get(1).getHand().add(card(Rank.CINCO, Suit.ESPADAS));
+        seats.get(2).getHand().add(card(Rank.SEIS, Suit.ESPADAS));
+        seats.get(2).getHand().add(card(Rank.SIETE, Suit.ESPADAS));
+        deck.removeAll(seats.get(1).getHand());
+        deck.removeAll(seats.get(2).getHand());
+        for (Jugador seat : seats) {
+            seat.getHand().addAll(deck.subList(0, 12 - seat.getHand().size()));
+            deck.removeAll(seat.getHand());
+        }
+        for (int trick = 0; trick < 2; trick++) {
+            for (int seat = 0; seat < 3; seat++) {
+                ((HumanPlayer) seats.get(seat)).onCardSelected((Card) seats.get(seat).getHand().get(0));
+            }
+        }
+        // 40 + 11 for the first trick, then 20 + 10 with OROS already declared.
+        assertEquals(List.of("shown OROS 0 51", "declared OROS 0 51", "declared COPAS 0 81"), events);
     }
 }
