@@ -13,7 +13,6 @@ import java.util.List;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
     private final List<String> names = new ArrayList<>();
-    private final List<Bundle> params = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -27,16 +26,10 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle bundle) {
         names.add(name);
-        params.add(bundle);
     }
 
     /** The names of the events logged so far. */
     public List<String> getLoggedEvents() {
         return names;
-    }
-
-    /** The parameters of the events logged so far, in the same order. */
-    public List<Bundle> getLoggedParams() {
-        return params;
     }
 }

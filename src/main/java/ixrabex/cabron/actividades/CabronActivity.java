@@ -62,7 +62,6 @@ public class CabronActivity extends Activity {
 
     private GameSettings settings;
     private boolean adFree;
-    private boolean connectFlag;
     private List<Jugador> players = new ArrayList<>();
     private CardLayout[] handViews;
     private ScoreBoard scoreBoard;
@@ -89,8 +88,6 @@ public class CabronActivity extends Activity {
         setContentView(R.layout.activity_cabron);
         this.settings = new GameSettings(this);
         this.adFree = getIntent().getBooleanExtra("ixrabex.cabron.sin_anuncios", false);
-        // Read as passed on; nothing in the game says what it would connect.
-        this.connectFlag = getIntent().getBooleanExtra("ixrabex.cabron.conectar", false);
         this.turnDelay = settings.getSpeed();
         this.analytics = FirebaseAnalytics.getInstance(this);
         this.table = findViewById(R.id.mesa);
