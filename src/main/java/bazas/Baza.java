@@ -50,10 +50,13 @@ public class Baza {
      * The highest trump, else the highest card of the led suit; null while the trick is empty.
      */
     public Card getWinningCard() {
+        if (cards.isEmpty()) {
+            return null;
+        }
+        Suit leadSuit = getCard(0).getSuit();
         Card winner = null;
         for (Iterator it = cards.iterator(); it.hasNext();) {
             Card card = (Card) it.next();
-            Suit leadSuit = getCard(0).getSuit();
             if (winner == null || card.getStrength(leadSuit, trump) > winner.getStrength(leadSuit, trump)) {
                 winner = card;
             }

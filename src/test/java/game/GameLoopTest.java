@@ -41,9 +41,7 @@ public class GameLoopTest {
     }
 
     /**
-     * A whole game with the settings read from resources: each human request is answered with a
-     * legal card, every card played by anyone is legal, and each round's points add up to 130
-     * plus its cantes (the first 40, the others 20).
+     * A whole game with the settings read from resources, played through by playThrough.
      */
     @Test
     public void wholeGamePlaysLegalCardsUntilATargetIsReached() {
@@ -51,13 +49,26 @@ public class GameLoopTest {
         GameLoop game = newGame(settings);
         int target = settings.getEndText().length();
         game.startGame(target);
+        GameOverMessage over = playThrough(game, target);
+        for (int seat : over.getSeats()) {
+            assertTrue(over.getScores()[seat] >= target);
+        }
+    }
 
+    /**
+     * Drains a started game to its end: each human request is answered with a legal card, every
+     * card played by anyone is legal, each round plays 36 cards whose points add up to 130 plus
+     * its cantes (the first 40, the others 20), and the game ends in a GameOverMessage after at
+     * least target rounds.
+     */
+    public static GameOverMessage playThrough(GameLoop game, int target) {
         List[] hands = null;
         Baza trick = null;
         Suit trump = null;
         int played = 0, cantes = 0, rounds = 0;
-        GameOverMessage over = null;
+        Message last = null;
         for (Message m = game.pollMessage(); m != null; m = game.pollMessage()) {
+            last = m;
             if (m instanceof RoundStartMessage) {
                 hands = ((RoundStartMessage) m).getHands();
                 trick = new Baza(null, 3);
@@ -69,7 +80,7 @@ public class GameLoopTest {
             } else if (m instanceof CardPlayMessage) {
                 CardPlayMessage play = (CardPlayMessage) m;
                 List hand = hands[play.getPlayerIndex()];
-                assertTrue(RoundController.legalPlays(hand, trick, trump).contains(play.getCard()));
+                assertTrue(play.getCard().toString(), RoundController.legalPlays(hand, trick, trump).contains(play.getCard()));
                 hand.remove(play.getCard());
                 trick.addCard(play.getCard(), new Jugador("seat" + play.getPlayerIndex(), null));
                 played++;
@@ -91,14 +102,10 @@ public class GameLoopTest {
                 }
                 assertEquals(130 + (cantes == 0 ? 0 : 40 + 20 * (cantes - 1)), total);
                 assertEquals(trump, round.getLeadCard());
-            } else if (m instanceof GameOverMessage) {
-                over = (GameOverMessage) m;
             }
         }
-        assertTrue(over != null && rounds >= target);
-        for (int seat : over.getSeats()) {
-            assertTrue(over.getScores()[seat] >= target);
-        }
+        assertTrue(last instanceof GameOverMessage && rounds >= target);
+        return (GameOverMessage) last;
     }
 
     /**

@@ -14,15 +14,10 @@ import cards.Card;
 import cards.Rank;
 import cards.Suit;
 import game.GameLoop;
+import game.GameLoopTest;
 import game.GameSettings;
 import game.Round;
-import game.RoundController;
 import juego.Mano;
-import messages.CardPlayMessage;
-import messages.GameOverMessage;
-import messages.Message;
-import messages.RoundStartMessage;
-import messages.SuitShownMessage;
 import players.Jugador;
 
 /**
@@ -31,53 +26,19 @@ import players.Jugador;
 public class StrategyGameTest {
 
     /**
-     * Each strategy, in every seat, plays a whole game; every card it plays is replayed against
-     * the dealt hands and must be one of the legal plays.
+     * Each strategy, in every seat, plays a whole game of legal cards (GameLoopTest.playThrough).
      */
     @Test
     public void eachStrategyPlaysAGameWithLegalCards() {
         for (String level : new String[] {"Basica", "Media", "Pro"}) {
             String strategy = "ixrabex.cabron.jugadores.EstrategiaCabron" + level;
             GameLoop loop = new GameLoop();
-            List players = new ArrayList();
             for (int i = 0; i < 3; i++) {
-                Jugador player = new Jugador(GameSettings.getInstance().getPlayerName(i), strategy);
-                players.add(player);
-                loop.addPlayer(player);
+                loop.addPlayer(new Jugador(GameSettings.getInstance().getPlayerName(i), strategy));
             }
-            loop.startGame(GameSettings.getInstance().getEndText().length());
-
-            List[] hands = null;
-            Baza trick = null;
-            Suit trump = null;
-            int played = 0;
-            Message message;
-            Message last = null;
-            while ((message = loop.pollMessage()) != null) {
-                if (message instanceof RoundStartMessage) {
-                    assertTrue(level, hands == null || played == 36);
-                    hands = ((RoundStartMessage) message).getHands();
-                    trick = null;
-                    trump = null;
-                    played = 0;
-                } else if (message instanceof SuitShownMessage) {
-                    trump = ((SuitShownMessage) message).getSuit();
-                } else if (message instanceof CardPlayMessage) {
-                    Card card = ((CardPlayMessage) message).getCard();
-                    int seat = ((CardPlayMessage) message).getPlayerIndex();
-                    if (trick == null || trick.getCards().size() == 3) {
-                        trick = new Baza(trump, 3);
-                    }
-                    assertTrue(level + " " + card,
-                            RoundController.legalPlays(hands[seat], trick, trump).contains(card));
-                    hands[seat].remove(card);
-                    trick.addCard(card, (Jugador) players.get(seat));
-                    played++;
-                }
-                last = message;
-            }
-            assertTrue(level, last instanceof GameOverMessage);
-            assertEquals(level, 36, played);
+            int target = GameSettings.getInstance().getEndText().length();
+            loop.startGame(target);
+            GameLoopTest.playThrough(loop, target);
         }
     }
 
