@@ -41,7 +41,7 @@ public class GameLoop implements GameSink, PlayerHooks
     private int targetTricks;
     /**
      * Unbounded, so a put never waits for space. On interruption, each put is retried by calling
-     * the method again.
+     * the method that sends it again.
      */
     private BlockingQueue<Message> messages;
     private int roundCount;
@@ -109,29 +109,34 @@ public class GameLoop implements GameSink, PlayerHooks
         }
     }
 
+    private void sendRoundEnd(Round round, boolean end) {
+        try {
+            messages.put(new RoundEndMessage(round, scores, end));
+        } catch (InterruptedException e) {
+            sendRoundEnd(round, end);
+        }
+    }
+
     @Override
     public void onRoundEnd(Round round) {
-        try {
-            boolean end = false;
-            for (Jugador player : (List<Jugador>) round.getWinners()) {
-                scores[players.indexOf(player)]++;
-                if (scores[players.indexOf(player)] >= targetTricks) {
-                    pendingPlayers.add(player);
-                }
+        boolean end = false;
+        for (Jugador player : (List<Jugador>) round.getWinners()) {
+            scores[players.indexOf(player)]++;
+            if (scores[players.indexOf(player)] >= targetTricks) {
+                pendingPlayers.add(player);
             }
-            if (pendingPlayers.size() > 0) {
-                end = true;
-            }
-            messages.put(new RoundEndMessage(round, scores, end));
-            if (pendingPlayers.size() > 0) {
-                sendScores();
-            } else {
-                // The starting player rotates only when the game continues.
-                currentPlayer = nextPlayer(currentPlayer);
-                startRound();
-            }
-        } catch (InterruptedException e) {
-            onRoundEnd(round);
+        }
+        if (pendingPlayers.size() > 0) {
+            end = true;
+        }
+        // Only the message is retried, so the letters are counted once.
+        sendRoundEnd(round, end);
+        if (pendingPlayers.size() > 0) {
+            sendScores();
+        } else {
+            // The starting player rotates only when the game continues.
+            currentPlayer = nextPlayer(currentPlayer);
+            startRound();
         }
     }
 
@@ -277,7 +282,7 @@ public class GameLoop implements GameSink, PlayerHooks
             messages.put(new GameStartMessage(players, Arrays.copyOf(scores, scores.length)));
             startRound();
         } catch (InterruptedException e) {
-            startGame(targetTricks);
+            resumeGame(targetTricks, startIndex, scores, roundCount);
         }
     }
 }

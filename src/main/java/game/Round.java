@@ -194,11 +194,12 @@ public class Round {
     }
 
     /**
-     * Does not call resolve itself. For codes 0 and 1, the margin is the points of the last listed
+     * Resolves the result first. For codes 0 and 1, the margin is the points of the last listed
      * player. For codes 2 to 4, it is the points of the other unlisted player. The result is true
      * when the player's points reach that margin.
      */
     public boolean isWinning(Jugador player) {
+        resolve();
         if (!locked && isComplete() && !winners.contains(player)) {
             int margin = 0;
             switch (resultCode) {
@@ -287,7 +288,7 @@ public class Round {
      */
     public int[] getWinnerIndexes() {
         resolve();
-        if (this.winners.isEmpty()) {
+        if (this.winners == null || this.winners.isEmpty()) {
             return null;
         } else {
             int[] indexes = new int[winners.size()];

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import cards.Suit;
 import messages.CardPlayMessage;
 import messages.CardRequestMessage;
 import messages.GameOverMessage;
+import messages.GameStartMessage;
 import messages.HandsMessage;
 import messages.Message;
 import messages.RoundEndMessage;
@@ -142,5 +144,33 @@ public class GameLoopTest {
         // Play goes on from the new hand.
         again.getListener().onCardSelected((Card) again.getOptions().get(0));
         assertTrue(game.pollMessage() instanceof CardPlayMessage);
+    }
+
+    /**
+     * A put interrupted while resuming retries the resume, keeping the saved letters, seat and
+     * round; one interrupted while ending a round counts the round's losers once.
+     */
+    @Test
+    public void interruptedPutsKeepResumedStateAndCountLettersOnce() {
+        GameLoop game = newGame(GameSettings.getInstance());
+        Thread.currentThread().interrupt();
+        game.resumeGame(5, 1, new int[] {1, 2, 0}, 4);
+        GameStartMessage resumed = (GameStartMessage) game.pollMessage();
+        assertArrayEquals(new int[] {1, 2, 0}, resumed.getScores());
+        RoundStartMessage start = (RoundStartMessage) game.pollMessage();
+        assertEquals(1, start.getStartIndex());
+        assertEquals(5, start.getRoundCount());
+        Round round = new Round(resumed.getPlayers(), 12, false);
+        while (!round.isComplete()) {
+            round.addTrick((Jugador) resumed.getPlayers().get(1), new Baza(null, 3));
+        }
+        Thread.currentThread().interrupt();
+        game.onRoundEnd(round);
+        RoundEndMessage end = null;
+        for (Message m = game.pollMessage(); end == null; m = game.pollMessage()) {
+            end = m instanceof RoundEndMessage ? (RoundEndMessage) m : null;
+        }
+        // Seats 0 and 2 won no trick: one letter more each.
+        assertArrayEquals(new int[] {2, 2, 1}, end.getScores());
     }
 }

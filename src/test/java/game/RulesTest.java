@@ -1,7 +1,11 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,5 +145,21 @@ public class RulesTest {
         }
         // 40 + 11 for the first trick, then 20 + 10 with OROS already declared.
         assertEquals(List.of("shown OROS 0 51", "declared OROS 0 51", "declared COPAS 0 81"), events);
+    }
+
+    /**
+     * A round's losers are found when first asked for, by isWinning too; before the last trick
+     * nobody is listed.
+     */
+    @Test
+    public void roundResultBeforeAndAfterTheLastTrick() {
+        Round round = new Round(List.of(a, b, c), 12, false);
+        assertNull(round.getWinnerIndexes());
+        while (!round.isComplete()) {
+            round.addTrick(b, new Baza(null, 3));
+        }
+        assertTrue(round.isWinning(b));
+        assertFalse(round.isWinning(a));
+        assertArrayEquals(new int[] {0, 2}, round.getWinnerIndexes());
     }
 }
