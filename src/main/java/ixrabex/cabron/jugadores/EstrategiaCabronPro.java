@@ -524,18 +524,16 @@ public class EstrategiaCabronPro extends Estrategia {
 					}
 				}
 			}
-			// The minimum is taken over every entry of playerCutoff, yo's included.
+			// The minimum is taken over the other players' cutoffs; yo's is left out.
 			Rank cutoff = null;
 			for (Iterator pit = jugadores.iterator(); pit.hasNext();) {
 				Jugador p = (Jugador) pit.next();
 				if (p == yo) {
 					continue;
 				}
-				for (Iterator cit = playerCutoff.values().iterator(); cit.hasNext();) {
-					Rank r = (Rank) cit.next();
-					if (r != null && (cutoff == null || r.getOrder() < cutoff.getOrder())) {
-						cutoff = r;
-					}
+				Rank r = (Rank) playerCutoff.get(p);
+				if (r != null && (cutoff == null || r.getOrder() < cutoff.getOrder())) {
+					cutoff = r;
 				}
 			}
 			// No cutoff left means nobody else is taken to hold trump, so only my own trumps stay
@@ -739,7 +737,7 @@ public class EstrategiaCabronPro extends Estrategia {
 					else if (!winningCards.contains(c) && c.getRank().getOrder() < myCutoff.getOrder()) {
 						moveScores[cartas.indexOf(c)] += c.getRank().getPoints() + 2;
 					}
-					else if (!winningCards.contains(c) && c.getRank().getOrder() < myCutoff.getOrder()) {
+					else if (!winningCards.contains(c) && c.getRank().getOrder() >= myCutoff.getOrder()) {
 						moveScores[cartas.indexOf(c)] -= 2;
 					}
 				}
@@ -1252,7 +1250,7 @@ public class EstrategiaCabronPro extends Estrategia {
 					Rank myCutoff = null;
 					for (Iterator pit = nextPlayers.iterator(); pit.hasNext();) {
 						Jugador p = (Jugador) pit.next();
-						if (((Set) voidSuits.get(p)).contains(((Card) cartas.get(0)).getSuit())) { 
+						if (((Set) voidSuits.get(p)).contains(baza.getCard(0).getSuit())) { 
 							if (!((Set) voidSuits.get(p)).contains(trumpSuit)) {
 								if (myCutoff == null || playerCutoff.get(p) != null && ((Rank) playerCutoff.get(p)).getOrder() < myCutoff.getOrder()) {
 									myCutoff = (Rank) playerCutoff.get(p);
