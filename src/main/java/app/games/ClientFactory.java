@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.games.internal.ClientSession;
+import com.google.android.gms.games.internal.GamesClientImpl;
 
 abstract class ClientFactory extends Api.AbstractClientBuilder {
     @Override
@@ -14,10 +16,8 @@ abstract class ClientFactory extends Api.AbstractClientBuilder {
         // default-built set, so the client always gets non-null options.
         Games.GamesOptions gamesOptions = (Games.GamesOptions) options;
         if (gamesOptions == null) {
-            gamesOptions = new Games.GamesOptions.OptionsBuilder(null).build();
+            gamesOptions = new Games.GamesOptions.OptionsBuilder().build();
         }
-        return new u2.g_2(context, looper, clientSettings, gamesOptions, callbacks, failedListener, u2.n_2.a());
+        return new GamesClientImpl(context, looper, clientSettings, gamesOptions, callbacks, failedListener, ClientSession.create());
     }
-
-    ClientFactory(r2.o_2 marker) {}
 }

@@ -3,14 +3,33 @@ package app.games;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.Preconditions;
-
-import h3.y_2;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.GamesClient;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.Players;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.event.Events;
+import com.google.android.gms.games.internal.ViewOptions;
+import com.google.android.gms.games.internal.api.AchievementsImpl;
+import com.google.android.gms.games.internal.api.EventsImpl;
+import com.google.android.gms.games.internal.api.LeaderboardsImpl;
+import com.google.android.gms.games.internal.api.MultiplayerImpl;
+import com.google.android.gms.games.internal.api.PlayersImpl;
+import com.google.android.gms.games.internal.api.RealTimeMultiplayerImpl;
+import com.google.android.gms.games.internal.api.SnapshotsImpl;
+import com.google.android.gms.games.internal.api.TurnBasedMultiplayerImpl;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.google.android.gms.games.multiplayer.Multiplayer;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,25 +38,25 @@ public abstract class Games {
     /**
      * Shared by API and API_1P. The two differ only in the client builder they use.
      */
-    static final Api.ClientKey CLIENT_SETTINGS = new Api.ClientKey();
-    private static final Api.AbstractClientBuilder DEFAULT_CLIENT_BUILDER = new ClientFactory(null) {};
-    private static final Api.AbstractClientBuilder FIRST_PARTY_CLIENT_BUILDER = new ClientFactory(null) {};
-    public static final Api API = new Api("Games.API", DEFAULT_CLIENT_BUILDER, CLIENT_SETTINGS);
+    static final Api.ClientKey CLIENT_KEY = new Api.ClientKey();
+    private static final Api.AbstractClientBuilder DEFAULT_CLIENT_BUILDER = new ClientFactory() {};
+    private static final Api.AbstractClientBuilder FIRST_PARTY_CLIENT_BUILDER = new ClientFactory() {};
+    public static final Api API = new Api("Games.API", DEFAULT_CLIENT_BUILDER, CLIENT_KEY);
 
-    public static final Api API_1P = new Api("Games.API_1P", FIRST_PARTY_CLIENT_BUILDER, CLIENT_SETTINGS);
+    public static final Api API_1P = new Api("Games.API_1P", FIRST_PARTY_CLIENT_BUILDER, CLIENT_KEY);
     public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
     public static final Scope SCOPE_FIRST_PARTY = new Scope("https://www.googleapis.com/auth/games.firstparty");
     public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
     public static final Scope SCOPE_DRIVE_APPDATA = new Scope("https://www.googleapis.com/auth/drive.appdata");
 
-    public static final r2.g_2 ACHIEVEMENTS = new h3.h_2();
-    public static final s2.a_2 EVENTS = new h3.b_2();
-    public static final t2.a_2 LEADERBOARDS = new h3.d_2();
-    public static final w2.e_2 PLAYERS = new h3.n_2();
-    public static final r2.k_2 ROOMS = new h3.o_2();
-    public static final x2.a_2 MULTIPLAYER = new h3.p_2();
-    public static final y2.a_2 TURN_BASED = new h3.q_2();
-    public static final z2.a_2 SNAPSHOTS = new h3.s_2();
+    public static final Achievements ACHIEVEMENTS = new AchievementsImpl();
+    public static final Events EVENTS = new EventsImpl();
+    public static final Leaderboards LEADERBOARDS = new LeaderboardsImpl();
+    public static final Players PLAYERS = new PlayersImpl();
+    public static final RealTimeMultiplayer ROOMS = new RealTimeMultiplayerImpl();
+    public static final Multiplayer MULTIPLAYER = new MultiplayerImpl();
+    public static final TurnBasedMultiplayer TURN_BASED = new TurnBasedMultiplayerImpl();
+    public static final Snapshots SNAPSHOTS = new SnapshotsImpl();
 
     /**
      * The three factories below each check the account, then build new options and a new client on
@@ -45,17 +64,17 @@ public abstract class Games {
      */
     public static PlayerClient getGamesClient(Activity activity, GoogleSignInAccount account) {
         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-        return new y_2(activity, buildOptions(account));
+        return new GamesClient(activity, buildOptions(account));
     }
 
     public static ViewTaskSource getAchievementsClient(Activity activity, GoogleSignInAccount account) {
         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-        return new h3.f_2(activity, buildOptions(account));
+        return new AchievementsClient(activity, buildOptions(account));
     }
 
     public static ScoreClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
         Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-        return new h3.l_2(activity, buildOptions(account));
+        return new LeaderboardsClient(activity, buildOptions(account));
     }
 
     /**
@@ -64,81 +83,81 @@ public abstract class Games {
      */
     public static GamesOptions buildOptions(GoogleSignInAccount account) {
         // A null source means no option values are copied in.
-        GamesOptions.OptionsBuilder builder = new GamesOptions.OptionsBuilder(null, null);
+        GamesOptions.OptionsBuilder builder = new GamesOptions.OptionsBuilder(null);
         builder.signInAccount = account;
         builder.setSdkVariant(1052947);
         return builder.build();
     }
 
     /**
-     * Immutable except viewOptions2. Headless, retry, unauthenticated, the skip flags, the
+     * Immutable except viewOptions. Headless, retry, unauthenticated, the skip flags, the
      * account-name override, the package name, the client flags and the run token are always
      * false, null or 0, whatever the constructor receives.
      */
     public static final class GamesOptions implements Api.ApiOptions, Api.ApiOptions.HasGoogleSignInAccountOptions {
         public final boolean isHeadless;
-        public final boolean showConnectingPopup2;
-        public final int connectingPopupGravity2;
+        public final boolean showConnectingPopup;
+        public final int connectingPopupGravity;
         public final boolean retryingSignIn;
-        public final int sdkVariant2;
+        public final int sdkVariant;
         public final String forceResolveAccountName;
-        public final ArrayList proxyApis2;
+        public final ArrayList proxyApis;
         public final boolean unauthenticated;
         public final boolean skipPgaCheck;
         public final boolean skipWelcomePopup;
-        public final GoogleSignInAccount signInAccount2;
+        public final GoogleSignInAccount signInAccount;
         public final String realClientPackageName;
         private final int clientFlags;
-        public final int apiVersion2;
+        public final int apiVersion;
         public final String gameRunToken;
-        public u2.q_2 viewOptions2;
+        public ViewOptions viewOptions;
 
-        GamesOptions(boolean headless, boolean showConnectingPopup, int connectingPopupGravity, boolean retryingSignIn, int sdkVariant, String forceResolveAccountName, ArrayList proxyApis, boolean unauthenticated, boolean skipPgaCheck, boolean skipWelcomePopup, GoogleSignInAccount account, String realClientPackageName, int clientFlags, int apiVersion, String gameRunToken, u2.q_2 viewOptions, r2.r_2 marker) {
+        GamesOptions(boolean headless, boolean showConnectingPopup, int connectingPopupGravity, boolean retryingSignIn, int sdkVariant, String forceResolveAccountName, ArrayList proxyApis, boolean unauthenticated, boolean skipPgaCheck, boolean skipWelcomePopup, GoogleSignInAccount account, String realClientPackageName, int clientFlags, int apiVersion, String gameRunToken, ViewOptions viewOptions) {
             // Only the popup, variant, proxy, account, version and view settings come from the arguments
             this.isHeadless = false;
-            this.showConnectingPopup2 = showConnectingPopup;
-            this.connectingPopupGravity2 = connectingPopupGravity;
+            this.showConnectingPopup = showConnectingPopup;
+            this.connectingPopupGravity = connectingPopupGravity;
             this.retryingSignIn = false;
-            this.sdkVariant2 = sdkVariant;
+            this.sdkVariant = sdkVariant;
             this.forceResolveAccountName = null;
-            this.proxyApis2 = proxyApis;
+            this.proxyApis = proxyApis;
             this.unauthenticated = false;
             this.skipPgaCheck = false;
             this.skipWelcomePopup = false;
-            this.signInAccount2 = account;
+            this.signInAccount = account;
             this.realClientPackageName = null;
             this.clientFlags = 0;
-            this.apiVersion2 = apiVersion;
+            this.apiVersion = apiVersion;
             this.gameRunToken = null;
-            this.viewOptions2 = viewOptions;
+            this.viewOptions = viewOptions;
         }
 
         @Override
         public final GoogleSignInAccount getGoogleSignInAccount() {
-            return this.signInAccount2;
+            return this.signInAccount;
         }
 
         /**
          * Flattens the options into a Bundle. Fixed settings are written as their literal values,
-         * and viewOptions2 and clientFlags are not written at all.
+         * and viewOptions and clientFlags are not written at all.
          */
         public final Bundle build() {
             Bundle bundle = new Bundle();
             bundle.putBoolean("com.google.android.gms.games.key.isHeadless", false);
-            bundle.putBoolean("com.google.android.gms.games.key.showConnectingPopup", this.showConnectingPopup2);
-            bundle.putInt("com.google.android.gms.games.key.connectingPopupGravity", this.connectingPopupGravity2);
+            bundle.putBoolean("com.google.android.gms.games.key.showConnectingPopup", this.showConnectingPopup);
+            bundle.putInt("com.google.android.gms.games.key.connectingPopupGravity", this.connectingPopupGravity);
             bundle.putBoolean("com.google.android.gms.games.key.retryingSignIn", false);
-            bundle.putInt("com.google.android.gms.games.key.sdkVariant", this.sdkVariant2);
+            bundle.putInt("com.google.android.gms.games.key.sdkVariant", this.sdkVariant);
             bundle.putString("com.google.android.gms.games.key.forceResolveAccountKey", null);
-            // proxyApis2 is a raw list, so its elements must be Strings for this entry to read
+            // proxyApis is a raw list, so its elements must be Strings for this entry to read
             // back correctly.
-            bundle.putStringArrayList("com.google.android.gms.games.key.proxyApis", this.proxyApis2);
+            bundle.putStringArrayList("com.google.android.gms.games.key.proxyApis", this.proxyApis);
             bundle.putBoolean("com.google.android.gms.games.key.unauthenticated", false);
             bundle.putBoolean("com.google.android.gms.games.key.skipPgaCheck", false);
             bundle.putBoolean("com.google.android.gms.games.key.skipWelcomePopup", false);
-            bundle.putParcelable("com.google.android.gms.games.key.googleSignInAccount", this.signInAccount2);
+            bundle.putParcelable("com.google.android.gms.games.key.googleSignInAccount", this.signInAccount);
             bundle.putString("com.google.android.gms.games.key.realClientPackageName", null);
-            bundle.putInt("com.google.android.gms.games.key.API_VERSION", this.apiVersion2);
+            bundle.putInt("com.google.android.gms.games.key.API_VERSION", this.apiVersion);
             bundle.putString("com.google.android.gms.games.key.gameRunToken", null);
             return bundle;
         }
@@ -152,13 +171,12 @@ public abstract class Games {
                 return false;
             }
             GamesOptions gamesOptions = (GamesOptions) obj;
-            boolean otherHeadless = gamesOptions.isHeadless;
             // Compares only the fields that can differ, because the fixed ones always match.
-            // viewOptions2 is ignored, which keeps equals consistent with hashCode.
-            if (this.showConnectingPopup2 == gamesOptions.showConnectingPopup2 && this.connectingPopupGravity2 == gamesOptions.connectingPopupGravity2 && this.sdkVariant2 == gamesOptions.sdkVariant2) {
-                GoogleSignInAccount googleSignInAccount = this.signInAccount2;
-                // Relies on proxyApis2 being non-null, which both builder constructors ensure.
-                return this.proxyApis2.equals(gamesOptions.proxyApis2) && (googleSignInAccount == null ? gamesOptions.signInAccount2 == null : googleSignInAccount.equals(gamesOptions.signInAccount2)) && TextUtils.equals(null, null) && this.apiVersion2 == gamesOptions.apiVersion2 && Objects.equal(null, null);
+            // viewOptions is ignored, which keeps equals consistent with hashCode.
+            if (this.showConnectingPopup == gamesOptions.showConnectingPopup && this.connectingPopupGravity == gamesOptions.connectingPopupGravity && this.sdkVariant == gamesOptions.sdkVariant) {
+                GoogleSignInAccount googleSignInAccount = this.signInAccount;
+                // Relies on proxyApis being non-null, which both builder constructors ensure.
+                return this.proxyApis.equals(gamesOptions.proxyApis) && (googleSignInAccount == null ? gamesOptions.signInAccount == null : googleSignInAccount.equals(gamesOptions.signInAccount)) && TextUtils.equals(null, null) && this.apiVersion == gamesOptions.apiVersion && Objects.equal(null, null);
             }
             return false;
         }
@@ -168,14 +186,14 @@ public abstract class Games {
             // Mixes the same fields that equals compares, in base-31 steps: 961, 29791 and 923521
             // are 31 squared, cubed and to the fourth. With the popup shown, the first term is
             // 16338.
-            int i = true != this.showConnectingPopup2 ? 0 : 1;
-            GoogleSignInAccount googleSignInAccount = this.signInAccount2;
-            return (((((((((((i + 16337) * 31) + this.connectingPopupGravity2) * 961) + this.sdkVariant2) * 961) + this.proxyApis2.hashCode()) * 923521) + (googleSignInAccount == null ? 0 : googleSignInAccount.hashCode())) * 29791) + this.apiVersion2) * 31;
+            int i = this.showConnectingPopup ? 1 : 0;
+            GoogleSignInAccount googleSignInAccount = this.signInAccount;
+            return (((((((((((i + 16337) * 31) + this.connectingPopupGravity) * 961) + this.sdkVariant) * 961) + this.proxyApis.hashCode()) * 923521) + (googleSignInAccount == null ? 0 : googleSignInAccount.hashCode())) * 29791) + this.apiVersion) * 31;
         }
 
         /**
          * Defaults are popup shown, gravity 17, sdk variant 4368, an empty proxy list, no account,
-         * API version 9 and view options u2.q_2.a.
+         * API version 9 and view options ViewOptions.DEFAULT.
          */
         public static final class OptionsBuilder {
             boolean showConnectingPopup;
@@ -185,38 +203,38 @@ public abstract class Games {
             GoogleSignInAccount signInAccount;
             private static final AtomicInteger idCounter = new AtomicInteger(0);
             int apiVersion;
-            u2.q_2 viewOptions;
+            ViewOptions viewOptions;
 
-            OptionsBuilder(r2.q_2 marker) {
+            OptionsBuilder() {
                 this.showConnectingPopup = true;
-                this.connectingPopupGravity = 17;
+                this.connectingPopupGravity = Gravity.CENTER;
                 this.sdkVariant = 4368;
                 this.proxyApis = new ArrayList();
                 this.signInAccount = null;
                 this.apiVersion = 9;
-                this.viewOptions = u2.q_2.a;
+                this.viewOptions = ViewOptions.DEFAULT;
             }
 
             /**
              * Copies from gamesOptions when it is non-null. proxyApis is shared by reference, so
              * changing the builder's list also changes the source options.
              */
-            OptionsBuilder(GamesOptions gamesOptions, r2.q_2 marker) {
+            OptionsBuilder(GamesOptions gamesOptions) {
                 this.showConnectingPopup = true;
-                this.connectingPopupGravity = 17;
+                this.connectingPopupGravity = Gravity.CENTER;
                 this.sdkVariant = 4368;
                 this.proxyApis = new ArrayList();
                 this.signInAccount = null;
                 this.apiVersion = 9;
-                this.viewOptions = u2.q_2.a;
+                this.viewOptions = ViewOptions.DEFAULT;
                 if (gamesOptions != null) {
-                    this.showConnectingPopup = gamesOptions.showConnectingPopup2;
-                    this.connectingPopupGravity = gamesOptions.connectingPopupGravity2;
-                    this.sdkVariant = gamesOptions.sdkVariant2;
-                    this.proxyApis = gamesOptions.proxyApis2;
-                    this.signInAccount = gamesOptions.signInAccount2;
-                    this.apiVersion = gamesOptions.apiVersion2;
-                    this.viewOptions = gamesOptions.viewOptions2;
+                    this.showConnectingPopup = gamesOptions.showConnectingPopup;
+                    this.connectingPopupGravity = gamesOptions.connectingPopupGravity;
+                    this.sdkVariant = gamesOptions.sdkVariant;
+                    this.proxyApis = gamesOptions.proxyApis;
+                    this.signInAccount = gamesOptions.signInAccount;
+                    this.apiVersion = gamesOptions.apiVersion;
+                    this.viewOptions = gamesOptions.viewOptions;
                 }
             }
 
@@ -225,7 +243,7 @@ public abstract class Games {
              * values anyway.
              */
             public GamesOptions build() {
-                return new GamesOptions(false, this.showConnectingPopup, this.connectingPopupGravity, false, this.sdkVariant, null, this.proxyApis, false, false, false, this.signInAccount, null, 0, this.apiVersion, null, this.viewOptions, null);
+                return new GamesOptions(false, this.showConnectingPopup, this.connectingPopupGravity, false, this.sdkVariant, null, this.proxyApis, false, false, false, this.signInAccount, null, 0, this.apiVersion, null, this.viewOptions);
             }
 
             /**

@@ -1,8 +1,0 @@
-package r2;
-
-/**
- * Stand-in for Play Games' real-time rooms API (no registry serves Play Games): the type of Games' constant;
- * the code calls none of its members.
- */
-public interface k_2 {
-}

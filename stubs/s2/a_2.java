@@ -1,8 +1,0 @@
-package s2;
-
-/**
- * Stand-in for Play Games' events API (no registry serves Play Games): the type of Games' constant;
- * the code calls none of its members.
- */
-public interface a_2 {
-}

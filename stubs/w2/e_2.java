@@ -1,8 +1,0 @@
-package w2;
-
-/**
- * Stand-in for Play Games' players API (no registry serves Play Games): the type of Games' constant;
- * the code calls none of its members.
- */
-public interface e_2 {
-}

@@ -1,8 +1,0 @@
-package z2;
-
-/**
- * Stand-in for Play Games' snapshots API (no registry serves Play Games): the type of Games' constant;
- * the code calls none of its members.
- */
-public interface a_2 {
-}
