@@ -6,23 +6,21 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.GmsClient;
 
-import authoptions.AuthOptions;
-import authoptions.AuthOptionsBuilder;
-
 public final class CredentialsClient extends GmsClient {
-    private final AuthOptions clientSettings;
+    private final Auth.AuthCredentialsOptions credentialsOptions;
 
-    public CredentialsClient(Context context, Looper looper, ClientSettings config, AuthOptions options, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener failureListener) {
+    public CredentialsClient(Context context, Looper looper, ClientSettings config, Auth.AuthCredentialsOptions options, GoogleApiClient.ConnectionCallbacks connectionListener, GoogleApiClient.OnConnectionFailedListener failureListener) {
         super(context, looper, 68, config, connectionListener, failureListener);
-        // Null options fall back to AuthOptions.DEFAULT, and every client instance gets a new
-        // request id.
-        AuthOptionsBuilder builder = new AuthOptionsBuilder(options == null ? AuthOptions.DEFAULT : options);
-        builder.setRequestId(RequestIds.newId());
-        this.clientSettings = new AuthOptions(builder);
+        // Null options fall back to the library's default options (zba), and every client
+        // instance gets a new request id, sent as the log session id.
+        Auth.AuthCredentialsOptions.Builder builder = new Auth.AuthCredentialsOptions.Builder(options == null ? Auth.AuthCredentialsOptions.zba : options);
+        builder.zba(RequestIds.newId());
+        this.credentialsOptions = new Auth.AuthCredentialsOptions(builder);
     }
 
     @Override
@@ -32,7 +30,7 @@ public final class CredentialsClient extends GmsClient {
 
     @Override
     protected final Bundle getGetServiceRequestExtraArgs() {
-        return this.clientSettings.toBundle();
+        return this.credentialsOptions.zba();
     }
 
     @Override

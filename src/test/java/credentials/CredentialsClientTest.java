@@ -42,8 +42,8 @@ public class CredentialsClientTest {
 
     @Test
     public void eachClientSendsItsOwnRequestId() {
-        String first = client().getGetServiceRequestExtraArgs().getString("request_id");
-        String second = client().getGetServiceRequestExtraArgs().getString("request_id");
+        String first = client().getGetServiceRequestExtraArgs().getString("log_session_id");
+        String second = client().getGetServiceRequestExtraArgs().getString("log_session_id");
         assertNotNull(first);
         assertNotEquals(first, second);
     }
