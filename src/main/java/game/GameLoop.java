@@ -58,12 +58,12 @@ public class GameLoop implements GameSink, PlayerHooks
     private void sendScores() {
         try {
             // Holds the player indexes of everyone whose score reached the target.
-            int[] winners = new int[pendingPlayers.size()];
+            int[] losers = new int[pendingPlayers.size()];
             for (int i = 0; i < pendingPlayers.size(); i++) {
                 Jugador player = pendingPlayers.get(i);
-                winners[i] = players.indexOf(player);
+                losers[i] = players.indexOf(player);
             }
-            messages.put(new GameOverMessage(scores, winners));
+            messages.put(new GameOverMessage(scores, losers));
         } catch (InterruptedException e) {
             sendScores();
         }
@@ -100,12 +100,12 @@ public class GameLoop implements GameSink, PlayerHooks
     }
 
     @Override
-    public void onHands(List[] playedCards, Jugador player) {
+    public void onHands(List[] hands, Jugador player) {
         try {
             int playerIndex = players.indexOf(player);
-            messages.put(new HandsMessage(playedCards, playerIndex));
+            messages.put(new HandsMessage(hands, playerIndex));
         } catch (InterruptedException e) {
-            onHands(playedCards, player);
+            onHands(hands, player);
         }
     }
 
@@ -120,7 +120,7 @@ public class GameLoop implements GameSink, PlayerHooks
     @Override
     public void onRoundEnd(Round round) {
         boolean end = false;
-        for (Jugador player : (List<Jugador>) round.getWinners()) {
+        for (Jugador player : (List<Jugador>) round.getLosers()) {
             scores[players.indexOf(player)]++;
             if (scores[players.indexOf(player)] >= targetTricks) {
                 pendingPlayers.add(player);
@@ -150,36 +150,36 @@ public class GameLoop implements GameSink, PlayerHooks
     }
 
     @Override
-    public void onSuitDeclared(Suit suit, int[] mountain, int playerIndex) {
+    public void onSuitDeclared(Suit suit, int[] points, int playerIndex) {
         try {
-            messages.put(new SuitDeclaredMessage(suit, mountain, playerIndex));
+            messages.put(new SuitDeclaredMessage(suit, points, playerIndex));
         } catch (InterruptedException e) {
-            onSuitDeclared(suit, mountain, playerIndex);
+            onSuitDeclared(suit, points, playerIndex);
         }
     }
 
     @Override
-    public void onTrickWon(Baza trick, int[] tricks, int playerIndex) {
+    public void onTrickWon(Baza trick, int[] points, int playerIndex) {
         try {
             messages.put(new TrickWonMessage(
                     trick,
-                    tricks,
+                    points,
                     playerIndex));
         } catch (InterruptedException e) {
-            onTrickWon(trick, tricks, playerIndex);
+            onTrickWon(trick, points, playerIndex);
         }
     }
 
     @Override
-    public void onRoundStart(List[] bazas) {
+    public void onRoundStart(List[] hands) {
         try {
             messages.put(new RoundStartMessage(
-                    bazas,
+                    hands,
                     Arrays.copyOf(scores, scores.length),
                     players.indexOf(currentPlayer),
                     roundCount));
         } catch (InterruptedException e) {
-            onRoundStart(bazas);
+            onRoundStart(hands);
         }
     }
 
@@ -193,11 +193,11 @@ public class GameLoop implements GameSink, PlayerHooks
     }
 
     @Override
-    public void onSuitShown(Suit suit, int[] picks, int playerIndex) {
+    public void onSuitShown(Suit suit, int[] points, int playerIndex) {
         try {
-            messages.put(new SuitShownMessage(suit, picks, playerIndex));
+            messages.put(new SuitShownMessage(suit, points, playerIndex));
         } catch (InterruptedException e) {
-            onSuitShown(suit, picks, playerIndex);
+            onSuitShown(suit, points, playerIndex);
         }
     }
 

@@ -16,7 +16,7 @@ import players.Jugador;
 
 /**
  * One round for exactly three players, since resolve reads indexes 0 to 2. It records the suits
- * each player declared and the tricks won, derives points from them, and fills winners with the
+ * each player declared and the tricks won, derives points from them, and fills losers with the
  * players that toString reports as losing the round.
  */
 public class Round {
@@ -30,13 +30,13 @@ public class Round {
     private int bonusCounted[];
     // -1 none, 0 middle, 1 middle (tie), 2 over 100, 3 over 120, 4 no trick
     private int resultCode;
-    private List winners;
+    private List losers;
     private List players;
     private List tricks;
-    private Suit cartaSalida;
+    private Suit trump;
     private Map trickOwners;
-    private Map playsByPlayer;
-    private List remainingCards;
+    private Map declarationsByPlayer;
+    private List declarableSuits;
     private int tricksPerRound;
     private boolean resultCached = false;
     // while set, the round result is not resolved
@@ -45,8 +45,8 @@ public class Round {
 
 
     /**
-     * Every array is sized by the player count, and every player gets an empty play list up front,
-     * so later lookups never see a missing key. remainingCards starts with every Suit.
+     * Every array is sized by the player count, and every player gets an empty declaration list up front,
+     * so later lookups never see a missing key. declarableSuits starts with every Suit.
      */
     public Round(List players, int tricksPerRound , boolean limit120) {
         this.players = players;
@@ -59,14 +59,14 @@ public class Round {
         tricks = new ArrayList();
         trickOwners = new HashMap();
 
-        playsByPlayer = new HashMap();
+        declarationsByPlayer = new HashMap();
         for (Jugador player : (List<Jugador>) this.players) {
-            List plays = new ArrayList<Suit>();
-            playsByPlayer.put(player, plays);
+            List declarations = new ArrayList<Suit>();
+            declarationsByPlayer.put(player, declarations);
         }
-        remainingCards = new ArrayList();
-        Collections.addAll(remainingCards, Suit.values());
-        cartaSalida = null;
+        declarableSuits = new ArrayList();
+        Collections.addAll(declarableSuits, Suit.values());
+        trump = null;
         this.limit120 = limit120;
     }
 
@@ -79,11 +79,11 @@ public class Round {
         if (!locked && isComplete()) {
             updatePoints();
             resultCode = -1;
-            this.winners = new ArrayList();
+            this.losers = new ArrayList();
             for (Jugador jugador : (List<Jugador>) players) {
                 // Every trickless player is added, so more than one can be listed.
                 if (getTricksWonBy(jugador).size() == 0) {
-                    winners.add(jugador);
+                    losers.add(jugador);
                     resultCode = 4;
                 }
             }
@@ -99,7 +99,7 @@ public class Round {
                     }
                     // Strictly greater: exactly 100 is not over the limit.
                     if (getPointsOf(jugador) > limit) {
-                        winners.add(jugador);
+                        losers.add(jugador);
                         resultCode = limit == 100 ? 2 : 3;
                     }
                 }
@@ -111,43 +111,43 @@ public class Round {
                 // Only the first equal pair is taken. With 40, 40 and 90, players 0 and 1 are
                 // listed with code 1. With all three equal, the same happens.
                 if (pointsPlayer0 == pointsPlayer1) {
-                    winners.add(players.get(0));
-                    winners.add(players.get(1));
+                    losers.add(players.get(0));
+                    losers.add(players.get(1));
                     resultCode = 1;
                 } else if (pointsPlayer0 == pointsPlayer2) {
-                    winners.add(players.get(0));
-                    winners.add(players.get(2));
+                    losers.add(players.get(0));
+                    losers.add(players.get(2));
                     resultCode = 1;
                 } else if (pointsPlayer1 == pointsPlayer2) {
-                    winners.add(players.get(1));
-                    winners.add(players.get(2));
+                    losers.add(players.get(1));
+                    losers.add(players.get(2));
                     resultCode = 1;
                 }
             }
             // By now the three scores are all distinct, so exactly one lies in the middle. With
             // 30, 50 and 70, index 1 is chosen.
             if (resultCode == -1) {
-                int winnerIndex = -1;
+                int loserIndex = -1;
                 int pointsPlayer0 = points[0];
                 int pointsPlayer1 = points[1];
                 int pointsPlayer2 = points[2];
                 if (pointsPlayer0 > pointsPlayer1 && pointsPlayer0 < pointsPlayer2 || pointsPlayer0 < pointsPlayer1 && pointsPlayer0 > pointsPlayer2) {
-                    winnerIndex = 0;
+                    loserIndex = 0;
                 } else if (pointsPlayer1 > pointsPlayer0 && pointsPlayer1 < pointsPlayer2 || pointsPlayer1 < pointsPlayer0 && pointsPlayer1 > pointsPlayer2) {
-                    winnerIndex = 1;
+                    loserIndex = 1;
                 } else if (pointsPlayer2 > pointsPlayer0 && pointsPlayer2 < pointsPlayer1 || pointsPlayer2 < pointsPlayer0 && pointsPlayer2 > pointsPlayer1) {
-                    winnerIndex = 2;
+                    loserIndex = 2;
                 }
-                winners.add(players.get(winnerIndex));
+                losers.add(players.get(loserIndex));
                 resultCode = 0;
             }
         }
     }
 
     /**
-     * Recomputed from scratch only after addPlay or addTrick clears the cache flag. A declaration
-     * in the lead suit scores 40 and any other scores 20; trick points follow, and the owner of
-     * the final trick gets 10. Example: lead suit and one other declared, 35 in tricks, and the
+     * Recomputed from scratch only after addDeclaration or addTrick clears the cache flag. A declaration
+     * in the trump suit scores 40 and any other scores 20; trick points follow, and the owner of
+     * the final trick gets 10. Example: trump and one other suit declared, 35 in tricks, and the
      * last trick won: 40 + 20 + 35 + 10 = 105.
      */
     private void updatePoints() {
@@ -158,8 +158,8 @@ public class Round {
                 pointsCounted[index] = 0;
                 bonusPoints[index] = 0;
                 bonusCounted[index] = 0;
-                for (Suit suit : (List<Suit>) playsByPlayer.get(jugador)) {
-                    if (suit == cartaSalida) {
+                for (Suit suit : (List<Suit>) declarationsByPlayer.get(jugador)) {
+                    if (suit == trump) {
                         points[index] = points[index] + 40;
                         bonusPoints[index] = bonusPoints[index] + 40;
                     } else {
@@ -200,12 +200,12 @@ public class Round {
      */
     public boolean isWinning(Jugador player) {
         resolve();
-        if (!locked && isComplete() && !winners.contains(player)) {
+        if (!locked && isComplete() && !losers.contains(player)) {
             int margin = 0;
             switch (resultCode) {
                 case 0:
                 case 1:
-                    for (Jugador jugador : (List<Jugador>) winners) {
+                    for (Jugador jugador : (List<Jugador>) losers) {
                         margin = getPointsOf(jugador);
                     }
                     break;
@@ -213,7 +213,7 @@ public class Round {
                 case 3:
                 case 4:
                     for (Jugador jugador : (List<Jugador>) players) {
-                        if (jugador != player && !winners.contains(jugador)) {
+                        if (jugador != player && !losers.contains(jugador)) {
                             margin = getPointsOf(jugador);
                         }
                     }
@@ -243,19 +243,19 @@ public class Round {
     }
 
     /**
-     * Plays are concatenated in player order, so the list length is the total number of
+     * Declarations are concatenated in player order, so the list length is the total number of
      * declarations.
      */
-    public List getPlayedCards() {
-        List allPlays = new ArrayList();
+    public List getDeclaredSuits() {
+        List allDeclarations = new ArrayList();
         for (Jugador jugador : (List<Jugador>) players) {
-            allPlays.addAll((Collection) playsByPlayer.get(jugador));
+            allDeclarations.addAll((Collection) declarationsByPlayer.get(jugador));
         }
-        return allPlays;
+        return allDeclarations;
     }
 
-    public List getRemainingCards() {
-        return remainingCards;
+    public List getDeclarableSuits() {
+        return declarableSuits;
     }
 
     public String getResultLabel() {
@@ -284,16 +284,16 @@ public class Round {
     }
 
     /**
-     * Returns null when nobody is listed. Indexes follow the order of the winners list.
+     * Returns null when nobody is listed. Indexes follow the order of the losers list.
      */
-    public int[] getWinnerIndexes() {
+    public int[] getLoserIndexes() {
         resolve();
-        if (this.winners == null || this.winners.isEmpty()) {
+        if (this.losers == null || this.losers.isEmpty()) {
             return null;
         } else {
-            int[] indexes = new int[winners.size()];
-            for (int i = 0; i < winners.size(); i++) {
-                indexes[i] = players.indexOf(winners.get(i));
+            int[] indexes = new int[losers.size()];
+            for (int i = 0; i < losers.size(); i++) {
+                indexes[i] = players.indexOf(losers.get(i));
             }
             return indexes;
         }
@@ -303,20 +303,20 @@ public class Round {
         return players;
     }
 
-    public int countPlayed() {
-        return getPlayedCards().size();
+    public int countDeclared() {
+        return getDeclaredSuits().size();
     }
 
     /**
-     * This is the first suit declared in the round, and null before any play.
+     * This is the first suit declared in the round, the trump, and null before any declaration.
      */
-    public Suit getLeadCard() {
-        return cartaSalida;
+    public Suit getTrump() {
+        return trump;
     }
 
-    public List getWinners() {
+    public List getLosers() {
         resolve();
-        return winners;
+        return losers;
     }
 
     public int[] getPoints() {
@@ -340,8 +340,8 @@ public class Round {
         return points[players.indexOf(jugador)];
     }
 
-    public boolean hasPlayed(Jugador jugador, Suit suit) {
-        return ((List) playsByPlayer.get(jugador)).contains(suit);
+    public boolean hasDeclared(Jugador jugador, Suit suit) {
+        return ((List) declarationsByPlayer.get(jugador)).contains(suit);
     }
 
     /**
@@ -363,10 +363,9 @@ public class Round {
         for (Jugador jugador : (List<Jugador>) players) {
             builder.append(jugador.getName());
             builder.append("\n");
-            for (Suit suit : (List<Suit>) playsByPlayer.get(jugador)) {
-                Suit cartaSalida = this.cartaSalida;
+            for (Suit suit : (List<Suit>) declarationsByPlayer.get(jugador)) {
                 builder.append(" - ");
-                if (suit == cartaSalida) {
+                if (suit == trump) {
                     builder.append(jugador.getName());
                     builder.append(" cantó ");
                     builder.append(40);
@@ -392,18 +391,18 @@ public class Round {
         }
         if (isComplete()) {
             resolve();
-            if (winners.size() == 1) {
+            if (losers.size() == 1) {
                 builder.append("PIERDE LA RONDA (");
                 builder.append(getResultLabel());
                 builder.append("): ");
-                builder.append(((Jugador) winners.get(0)).getName());
+                builder.append(((Jugador) losers.get(0)).getName());
             } else {
                 builder.append("PIERDEN LA RONDA (");
                 builder.append(getResultLabel());
                 builder.append("): ");
-                builder.append(((Jugador) winners.get(0)).getName());
+                builder.append(((Jugador) losers.get(0)).getName());
                 builder.append(", ");
-                builder.append(((Jugador) winners.get(1)).getName());
+                builder.append(((Jugador) losers.get(1)).getName());
             }
         }
         return builder.toString();
@@ -413,17 +412,17 @@ public class Round {
         return tricks.size() == tricksPerRound;
     }
 
-    public void addPlay(Jugador jugador, Suit suit) {
-        // The first declaration of the round, by any player, fixes the lead suit that scores 40.
-        if (countPlayed() == 0) {
-            cartaSalida = suit;
+    public void addDeclaration(Jugador jugador, Suit suit) {
+        // The first declaration of the round, by any player, fixes the trump, which scores 40.
+        if (countDeclared() == 0) {
+            trump = suit;
         }
-        ((List) playsByPlayer.get(jugador)).add(suit);
+        ((List) declarationsByPlayer.get(jugador)).add(suit);
         resultCached = false;
     }
 
     /**
-     * A suit leaves remainingCards as soon as its caballo or rey shows up in a won trick. Removing
+     * A suit leaves declarableSuits as soon as its caballo or rey shows up in a won trick. Removing
      * a suit that is already gone has no effect.
      */
     public void addTrick(Jugador jugador, Baza trick) {
@@ -431,7 +430,7 @@ public class Round {
         trickOwners.put(trick, jugador);
         for (Card card : (List<Card>) trick.getCards()) {
             if (card.getRank() == Rank.CABALLO || card.getRank() == Rank.REY) {
-                remainingCards.remove(card.getSuit());
+                declarableSuits.remove(card.getSuit());
             }
         }
         resultCached = false;

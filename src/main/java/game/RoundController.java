@@ -66,7 +66,7 @@ public class RoundController implements CardSelectionListener {
         if (leader instanceof CardSelectionListener) {
             listener.requestSelection((CardSelectionListener) leader, players.indexOf(leader));
         }
-        baza = new Baza(round.getLeadCard(), players.size());
+        baza = new Baza(round.getTrump(), players.size());
         playOn();
     }
 
@@ -162,7 +162,7 @@ public class RoundController implements CardSelectionListener {
 
     private void ask(HumanPlayer human) {
         human.setPending(this);
-        listener.requestCard(human, legalPlays(human.getHand(), baza, round.getLeadCard()));
+        listener.requestCard(human, legalPlays(human.getHand(), baza, round.getTrump()));
     }
 
     /**
@@ -176,7 +176,7 @@ public class RoundController implements CardSelectionListener {
                 ask(waiting);
                 return;
             }
-            List options = legalPlays(player.getHand(), baza, round.getLeadCard());
+            List options = legalPlays(player.getHand(), baza, round.getTrump());
             Card card = player.getStrategy().chooseCard(new Mano(player.getHand()), options, baza, scores,
                     limit120, round, players, player);
             play(card);
@@ -204,7 +204,7 @@ public class RoundController implements CardSelectionListener {
         if (round.isComplete()) {
             listener.onRoundEnd(round);
         } else {
-            baza = new Baza(round.getLeadCard(), players.size());
+            baza = new Baza(round.getTrump(), players.size());
         }
     }
 
@@ -215,9 +215,9 @@ public class RoundController implements CardSelectionListener {
         Mano mano = new Mano(winner.getHand());
         for (Suit suit : Suit.values()) {
             if (mano.hasCard(suit, Rank.CABALLO) && mano.hasCard(suit, Rank.REY)
-                    && round.getRemainingCards().contains(suit) && !round.hasPlayed(winner, suit)) {
-                boolean first = round.countPlayed() == 0;
-                round.addPlay(winner, suit);
+                    && round.getDeclarableSuits().contains(suit) && !round.hasDeclared(winner, suit)) {
+                boolean first = round.countDeclared() == 0;
+                round.addDeclaration(winner, suit);
                 if (first) {
                     listener.onSuitShown(suit, round.getPoints(), turn);
                 }

@@ -103,7 +103,7 @@ public class GameLoopTest {
                     total += points;
                 }
                 assertEquals(130 + (cantes == 0 ? 0 : 40 + 20 * (cantes - 1)), total);
-                assertEquals(trump, round.getLeadCard());
+                assertEquals(trump, round.getTrump());
             }
         }
         assertTrue(last instanceof GameOverMessage && rounds >= target);

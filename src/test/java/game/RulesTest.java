@@ -154,12 +154,12 @@ public class RulesTest {
     @Test
     public void roundResultBeforeAndAfterTheLastTrick() {
         Round round = new Round(List.of(a, b, c), 12, false);
-        assertNull(round.getWinnerIndexes());
+        assertNull(round.getLoserIndexes());
         while (!round.isComplete()) {
             round.addTrick(b, new Baza(null, 3));
         }
         assertTrue(round.isWinning(b));
         assertFalse(round.isWinning(a));
-        assertArrayEquals(new int[] {0, 2}, round.getWinnerIndexes());
+        assertArrayEquals(new int[] {0, 2}, round.getLoserIndexes());
     }
 }

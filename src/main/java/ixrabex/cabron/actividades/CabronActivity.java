@@ -288,7 +288,7 @@ public class CabronActivity extends Activity {
             ((HumanPlayer) player).getHandView().dealCards(m.getHands()[0]);
         } else if (message instanceof RoundEndMessage m) {
             Round round = m.getRound();
-            for (Object loser : round.getWinners()) {
+            for (Object loser : round.getLosers()) {
                 showBubble(players.indexOf(loser), round.getResultLabel(), false);
             }
             for (int i = 0; i < 3; i++) {

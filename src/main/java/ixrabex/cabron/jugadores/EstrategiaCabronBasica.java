@@ -308,10 +308,10 @@ public class EstrategiaCabronBasica extends Estrategia {
 		cartasJugadasPorPalo = new HashMap();
 		cartasPorJugador = new HashMap();
 
-		cantes = ronda.getPlayedCards();
+		cantes = ronda.getDeclaredSuits();
 
 		// Palos que quedan por salir
-		palosEnJuego = new ArrayList(ronda.getRemainingCards());
+		palosEnJuego = new ArrayList(ronda.getDeclarableSuits());
 		
 		// Quitar los palos de los que el jugador tiene caballo y rey
 		Suit[] palos = Suit.values();
@@ -835,7 +835,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 			jugadaSeleccionada = (Card) jugadasPosibles.get(0);
 		} else {
 			// Almacenar el palo del triunfo
-			triunfo = ronda.getLeadCard();
+			triunfo = ronda.getTrump();
 
 			prepararJugadores(baza, jugadores, jugador);
 			

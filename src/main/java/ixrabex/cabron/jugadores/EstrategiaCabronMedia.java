@@ -424,9 +424,9 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.cartasPorPalo = new HashMap();
 		this.cartasPorJugador = new HashMap();
 
-		this.jugadoresRestantes = ronda.getPlayedCards();
+		this.jugadoresRestantes = ronda.getDeclaredSuits();
 
-		this.palosRestantes = new ArrayList(ronda.getRemainingCards());
+		this.palosRestantes = new ArrayList(ronda.getDeclarableSuits());
 
 		// Quitamos de los palos restantes aquellos de los que tenemos caballo y rey
 		for (Suit suit : Suit.values()) {
@@ -893,7 +893,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 			return (Card) jgs.get(0);
 		}
 		// 1º -> TRIUNFO:
-		this.triunfo = round.getLeadCard();
+		this.triunfo = round.getTrump();
 		// 2º define a quién mira
 		this.dividirJugadores(baza, jugs, jugador);
 		// estados + compromisos internos

@@ -342,8 +342,8 @@ public class EstrategiaCabronPro extends Estrategia {
 		suitSizes = new HashMap();
 		handSizes = new HashMap();
 
-		wonTricks = round.getPlayedCards();
-		suitsHeld = new ArrayList(round.getRemainingCards());
+		wonTricks = round.getDeclaredSuits();
+		suitsHeld = new ArrayList(round.getDeclarableSuits());
 
 		// A suit stays in suitsHeld only if my hand does not hold both its CABALLO and its REY.
 		for (Suit s : Suit.values()) {
@@ -1106,7 +1106,7 @@ public class EstrategiaCabronPro extends Estrategia {
 			return (Card) cartas.get(0);
 		}
 		
-		trumpSuit = round.getLeadCard();
+		trumpSuit = round.getTrump();
 
 		// The order matters. trumpSuit must be set before updateTracking reads it, updateTracking
 		// must fill voidSuits and trumpRanksLeft before refreshPossibleRanks uses them, and

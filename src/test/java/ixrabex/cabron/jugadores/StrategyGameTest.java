@@ -62,7 +62,7 @@ public class StrategyGameTest {
             Card card = self.getStrategy().chooseCard(new Mano(self.getHand()), hand, new Baza(null, 3),
                     new int[3], false, round, players, self);
             assertTrue(level, hand.contains(card));
-            assertEquals(level, Arrays.asList(Suit.values()), round.getRemainingCards());
+            assertEquals(level, Arrays.asList(Suit.values()), round.getDeclarableSuits());
         }
     }
 
@@ -87,7 +87,7 @@ public class StrategyGameTest {
         trick.addCard(new Card(Suit.BASTOS, Rank.CINCO), p1);
         trick.addCard(new Card(Suit.BASTOS, Rank.SOTA), p2);
         round.addTrick(p2, trick);
-        round.addPlay(p2, Suit.OROS);
+        round.addDeclaration(p2, Suit.OROS);
         trick = new Baza(Suit.OROS, 3);
         trick.addCard(new Card(Suit.ESPADAS, Rank.SEIS), p2);
         trick.addCard(new Card(Suit.ESPADAS, Rank.CUATRO), pro);
