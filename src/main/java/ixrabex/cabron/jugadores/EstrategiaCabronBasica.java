@@ -37,7 +37,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 	
 	// Atributos globales
 	private boolean usarAlternativa;
-	private boolean hayJugadasPosibles;
+	private boolean haGanadoBaza;
 	private Map umbralesGanancia;
 	private Map umbralesPerdida;
 	private List jugadoresSiguientes;
@@ -49,7 +49,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 	private int[] puntuaciones;
 	private int puntosPropios;
 	private int puntosRestantes;
-	private int puntosMesa;
+	private int puntosEnMano;
 	private Suit triunfo;
 	private SortedSet cartasJugadas;
 	// Rangos jugados por cada palo, ordenados por rango
@@ -60,15 +60,15 @@ public class EstrategiaCabronBasica extends Estrategia {
 	private Map cartasPorPalo;
 	// Set con todas las cartas maestras del jugador
 	private SortedSet cartasMaestras;
-	// Palos que quedan por salir
-	private List palosEnJuego;
+	// Palos que aún se pueden cantar
+	private List palosCantables;
 	// Cantes realizados a lo largo de la partida
 	private List cantes;
 	private Map contadorPorPalo;
 	private Map palosSinCartas;
 	private Map cartasJugadasPorPalo;
 	// Map con número de bazas ganadas por cada jugador
-	private Map cartasPorJugador;
+	private Map bazasPorJugador;
 	/**
 	 * Bonuses are positive and penalties negative; both are added to scores, so subtracting a
 	 * penalty raises the loss.
@@ -144,31 +144,31 @@ public class EstrategiaCabronBasica extends Estrategia {
 		int puntosPosibles = puntosMesaRestantes - puntosOponentes[0] - puntosOponentes[1] - puntosPropios;
 		puntosRestantes = puntosPosibles;
 
-		puntosMesa = 0;
+		puntosEnMano = 0;
 		// Puntos de las cartas en mano
 		for (Iterator iterator = mano.getCards().iterator(); iterator.hasNext();) {
 			Card carta = (Card) iterator.next();
-			puntosMesa += carta.getRank().getPoints();
+			puntosEnMano += carta.getRank().getPoints();
 		}
 		
 		// True once the player has won at least one trick this round.
-		hayJugadasPosibles = ronda.getTricksWonBy(jugador).size() > 0;
+		haGanadoBaza = ronda.getTricksWonBy(jugador).size() > 0;
 				
 		// Puntuaciones ideales para este jugador
 		// Ordenación normal
 		int[] puntuacionesNormales = new int[3];
-		// Worked example with puntosPropios 30, puntosMesa 20 and puntosRestantes 80: own 30 + 10
+		// Worked example with puntosPropios 30, puntosEnMano 20 and puntosRestantes 80: own 30 + 10
 		// = 40. The larger opponent gets 60 * 2 / 3 + 20 / 3 = 40 + 6 on top of its points, and
 		// the smaller gets 20 + 3. Integer division truncates each term.
-		puntuacionesNormales[0] = puntosPropios + puntosMesa / 2;
-		puntuacionesNormales[1] = ronda.getPointsOf(oponenteMayor) + (puntosRestantes - puntosMesa) * 2 / 3 + puntosMesa / 3;
-		puntuacionesNormales[2] = ronda.getPointsOf(oponenteMenor) + (puntosRestantes - puntosMesa) / 3 + puntosMesa / 6;
+		puntuacionesNormales[0] = puntosPropios + puntosEnMano / 2;
+		puntuacionesNormales[1] = ronda.getPointsOf(oponenteMayor) + (puntosRestantes - puntosEnMano) * 2 / 3 + puntosEnMano / 3;
+		puntuacionesNormales[2] = ronda.getPointsOf(oponenteMenor) + (puntosRestantes - puntosEnMano) / 3 + puntosEnMano / 6;
 		
 		// Ordenación alternativa
 		int[] puntuacionesAlternativas = new int[3];
-		puntuacionesAlternativas[0] = puntosPropios + puntosMesa * 3 / 2;
-		puntuacionesAlternativas[1] = ronda.getPointsOf(oponenteMayor) + (puntosRestantes - puntosMesa) * 2 / 3 - puntosMesa / 3;
-		puntuacionesAlternativas[2] = ronda.getPointsOf(oponenteMenor) + (puntosRestantes - puntosMesa) / 3 - puntosMesa / 6;
+		puntuacionesAlternativas[0] = puntosPropios + puntosEnMano * 3 / 2;
+		puntuacionesAlternativas[1] = ronda.getPointsOf(oponenteMayor) + (puntosRestantes - puntosEnMano) * 2 / 3 - puntosEnMano / 3;
+		puntuacionesAlternativas[2] = ronda.getPointsOf(oponenteMenor) + (puntosRestantes - puntosEnMano) / 3 - puntosEnMano / 6;
 
 		// Usar la mejor ordenación posible
 		if ((puntuacionesAlternativas[0] - puntuacionesAlternativas[1] >= puntuacionesNormales[2] - puntuacionesNormales[0])) {
@@ -306,12 +306,12 @@ public class EstrategiaCabronBasica extends Estrategia {
 		contadorPorPalo = new HashMap();
 		palosSinCartas = new HashMap();
 		cartasJugadasPorPalo = new HashMap();
-		cartasPorJugador = new HashMap();
+		bazasPorJugador = new HashMap();
 
 		cantes = ronda.getDeclaredSuits();
 
-		// Palos que quedan por salir
-		palosEnJuego = new ArrayList(ronda.getDeclarableSuits());
+		// Palos que aún se pueden cantar
+		palosCantables = new ArrayList(ronda.getDeclarableSuits());
 		
 		// Quitar los palos de los que el jugador tiene caballo y rey
 		Suit[] palos = Suit.values();
@@ -319,9 +319,9 @@ public class EstrategiaCabronBasica extends Estrategia {
 		for (int i = 0; i < palos.length; i++) {
 			Suit palo = palos[i];
 			
-			if (palosEnJuego.contains(palo)) {
+			if (palosCantables.contains(palo)) {
 				if (mano.hasCard(palo, Rank.CABALLO) && mano.hasCard(palo, Rank.REY)) {
-					palosEnJuego.remove(palo);
+					palosCantables.remove(palo);
 				}
 			}
 		}
@@ -330,7 +330,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 		for (Iterator iterator = jugadores.iterator(); iterator.hasNext();) {
 			Jugador playerAux = (Jugador) iterator.next();
 			palosSinCartas.put(playerAux, new HashSet());
-			cartasPorJugador.put(playerAux, ronda.getTricksWonBy(playerAux).size());
+			bazasPorJugador.put(playerAux, ronda.getTricksWonBy(playerAux).size());
 		}
 		
 		// Inicializar los rangos jugados y el contador de cada palo
@@ -823,7 +823,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 	 * play and picking randomly among the top scores.
 	 */
 	@Override
-	public Card chooseCard(Mano mano, List jugadasPosibles, Baza baza, int[] puntuacionesRonda, boolean primeraPartida, 
+	public Card chooseCard(Mano mano, List jugadasPosibles, Baza baza, int[] puntuacionesRonda, boolean limite120, 
 			Round ronda, List jugadores, Jugador jugador) {
 		
 		// Jugada seleccionada por la estrategia
@@ -849,12 +849,12 @@ public class EstrategiaCabronBasica extends Estrategia {
 			for (Iterator iterator = jugadores.iterator(); iterator.hasNext();) {
 				Jugador iJugador = (Jugador) iterator.next();
 				
-				// Thresholds: first game with a positive bonus uses 120 for both. First game with
+				// Thresholds: limite120 with a positive bonus uses 120 for both. limite120 with
 				// zero bonus uses 100 to win and 120 to lose. Otherwise both are 100.
-				if (primeraPartida && ronda.getBonus(jugadores.indexOf(iJugador)) > 0) {
+				if (limite120 && ronda.getBonus(jugadores.indexOf(iJugador)) > 0) {
 					umbralesGanancia.put(iJugador, 120);
 					umbralesPerdida.put(iJugador, 120);
-				} else if (primeraPartida && ronda.getBonus(jugadores.indexOf(iJugador)) == 0) {
+				} else if (limite120 && ronda.getBonus(jugadores.indexOf(iJugador)) == 0) {
 					umbralesGanancia.put(iJugador, 100);
 					umbralesPerdida.put(iJugador, 120);
 				} else {
@@ -958,7 +958,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 						}
 
 						if (baza.getType() instanceof Respuesta && ((Card)jugadasPosibles.get(0)).getSuit() != triunfo) {
-							boolean cartasMaestrasRestantes = false;
+							boolean siguienteFalla = false;
 							
 							// Comprobar si algún jugador siguiente puede fallar con triunfo
 							for (Iterator iterator = jugadoresSiguientes.iterator(); iterator.hasNext();) {
@@ -968,13 +968,13 @@ public class EstrategiaCabronBasica extends Estrategia {
 								// trump may take the trick by trumping.
 								if (((Set)palosSinCartas.get(jugador2)).contains(((Card)jugadasPosibles.get(0)).getSuit()) && 
 										!((Set)palosSinCartas.get(jugador2)).contains(triunfo)) {
-									cartasMaestrasRestantes = true;
+									siguienteFalla = true;
 								}
 							}
 							
 							// Scores against the next player when it may trump, or when the player
 							// has no master in the led suit.
-							if (cartasMaestrasRestantes || ((SortedSet)cartasPorPalo.get(baza.getCard(0).getSuit())).isEmpty()) {
+							if (siguienteFalla || ((SortedSet)cartasPorPalo.get(baza.getCard(0).getSuit())).isEmpty()) {
 								puntuacionesCartas = puntuarJugadasConJugador(mano, jugadasPosibles, baza, ronda, jugadores, jugador, (Jugador) jugadoresSiguientes.get(0));
 							} else {
 								// Puntuación segura
@@ -1014,7 +1014,7 @@ public class EstrategiaCabronBasica extends Estrategia {
 
 						// Holds the first player still to play; the list is non-empty here because
 						// this is not the last turn.
-						Jugador jugadorAnterior = (Jugador)jugadoresSiguientes.get(0);
+						Jugador jugadorSiguiente = (Jugador)jugadoresSiguientes.get(0);
 
 						// Jugador con el que se puntúan las jugadas
 						Jugador jugto = (((List)rangosRestantesPorPalo.get(
@@ -1022,9 +1022,9 @@ public class EstrategiaCabronBasica extends Estrategia {
 								(baza.getType() instanceof Ultima ||
 								triunfo == null || 
 								baza.getType() instanceof Respuesta && 
-								(!((Set)palosSinCartas.get(jugadorAnterior)).contains(cartaActual.getSuit()) || 
-								((Set)palosSinCartas.get(jugadorAnterior)).contains(triunfo)))) 
-						?	baza.getWinner() : jugadorAnterior;
+								(!((Set)palosSinCartas.get(jugadorSiguiente)).contains(cartaActual.getSuit()) || 
+								((Set)palosSinCartas.get(jugadorSiguiente)).contains(triunfo)))) 
+						?	baza.getWinner() : jugadorSiguiente;
 
 						puntuacionesCartas = puntuarJugadasConJugador(mano, jugadasPosibles, baza, ronda, jugadores, jugador, jugto);
 					}

@@ -35,7 +35,7 @@ import juego.Mano;
 public class EstrategiaCabronMedia extends Estrategia {
 
 	private boolean agresivo;
-	private boolean tieneCartasJugadas; // si ya has ganado alguna baza en la ronda
+	private boolean haGanadoBaza; // si ya has ganado alguna baza en la ronda
 	/**
 	 * Per-player point thresholds of 100 or 120, rebuilt on every chooseCard.
 	 */
@@ -61,15 +61,15 @@ public class EstrategiaCabronMedia extends Estrategia {
 	private Map valoresRestantes;
 	private Map valoresEnJuego;
 	private SortedSet cartasClave; // cartas propias que ganan con seguridad en su palo
-	private List palosRestantes; // palos de los que aún no se ha salido
-	private List jugadoresRestantes;
+	private List palosCantables; // palos que aún se pueden cantar
+	private List cantes;
 	private Map conteoPalos; // cuántas bazas se han jugado de cada palo
 	/**
 	 * Per player, the suits that player is known to lack; rebuilt by prepararEstado.
 	 */
 	private Map palosVacios;
 	private Map cartasPorPalo;
-	private Map cartasPorJugador;
+	private Map bazasPorJugador;
 
 	/**
 	 * Modif. criterios
@@ -107,11 +107,11 @@ public class EstrategiaCabronMedia extends Estrategia {
 	 *
 	 * @param baza    La baza en curso, que contiene el estado actual de las cartas
 	 *                jugadas.
-	 * @param jugadas Lista de todos los jugadores de la partida, en orden de turno.
+	 * @param jugadores Lista de todos los jugadores de la partida, en orden de turno.
 	 * @param yo      El jugador actual cuya posición y estrategia se están
 	 *                evaluando.
 	 */
-	private void dividirJugadores(Baza baza, List jugadas, Jugador yo) {
+	private void dividirJugadores(Baza baza, List jugadores, Jugador yo) {
 		// Inicializa las listas donde se almacenarán los jugadores según su rol en la
 		// baza
 		// siguientes: jugadores que aún no han jugado en esta baza
@@ -124,28 +124,28 @@ public class EstrategiaCabronMedia extends Estrategia {
 		int numAnteriores = baza.getCards().size();
 		// Número de jugadores que aún no han jugado en esta baza,
 		// excluyendo al jugador actual
-		int numSiguientes = jugadas.size() - 1 - numAnteriores;
+		int numSiguientes = jugadores.size() - 1 - numAnteriores;
 
 		// Recorrido hacia adelante para identificar los jugadores que aún no han jugado
 		// carta
 		for (int i = 1; i <= numSiguientes; i++) {
 			// Calculamos la posición (circular) del siguiente jugador
-			int pos = (jugadas.indexOf(yo) + i) % jugadas.size();
+			int pos = (jugadores.indexOf(yo) + i) % jugadores.size();
 			// Agregamos ese jugador a la lista de siguientes
-			this.siguientes.add((Jugador) jugadas.get(pos));
+			this.siguientes.add((Jugador) jugadores.get(pos));
 		}
 
 		// Recorrido hacia atrás para identificar los jugadores que ya han jugado carta
 		for (int i = 1; i <= numAnteriores; ++i) {
 			// Calculamos la posición (circular hacia atrás) del jugador anterior
-			int pos = ((jugadas.indexOf(yo) - i) + jugadas.size()) % jugadas.size();
+			int pos = ((jugadores.indexOf(yo) - i) + jugadores.size()) % jugadores.size();
 			// Agregamos ese jugador a la lista de anteriores
-			this.anteriores.add((Jugador) jugadas.get(pos));
+			this.anteriores.add((Jugador) jugadores.get(pos));
 		}
 
 		// Identificamos a los compañeros del jugador actual
-		this.companeros.add((Jugador) jugadas.get((jugadas.indexOf(yo) + 1) % 3));
-		this.companeros.add((Jugador) jugadas.get((jugadas.indexOf(yo) + 2) % 3));
+		this.companeros.add((Jugador) jugadores.get((jugadores.indexOf(yo) + 1) % 3));
+		this.companeros.add((Jugador) jugadores.get((jugadores.indexOf(yo) + 2) % 3));
 	}
 
 	/**
@@ -184,17 +184,17 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.companeroMenor = (Jugador) this.companeros.get(this.indiceMinimo(this.puntosCompaneros));
 
 		// Determinación del número máximo de puntos de la mano,
-		// según el tamaño de jugadoresRestantes
+		// según el tamaño de cantes
 		int maxPuntosMano = 0;
 		// Ceiling of points for the round: 130 plus 40, 60, 80 or 100 for one to four entries in
-		// jugadoresRestantes. With zero or more than four entries it stays at 130; two entries
+		// cantes. With zero or more than four entries it stays at 130; two entries
 		// give 190.
-		maxPuntosMano = maxPuntosMano + ((this.jugadoresRestantes.size() == 1) ? 40 : 0);
+		maxPuntosMano = maxPuntosMano + ((this.cantes.size() == 1) ? 40 : 0);
 		// Suma base del total de puntos
 		maxPuntosMano += 130;
-		maxPuntosMano += (this.jugadoresRestantes.size() == 2) ? 60 : 0;
-		maxPuntosMano += (this.jugadoresRestantes.size() == 3) ? 80 : 0;
-		maxPuntosMano += (this.jugadoresRestantes.size() == 4) ? 100 : 0;
+		maxPuntosMano += (this.cantes.size() == 2) ? 60 : 0;
+		maxPuntosMano += (this.cantes.size() == 3) ? 80 : 0;
+		maxPuntosMano += (this.cantes.size() == 4) ? 100 : 0;
 
 		// Puntos aún disponibles en la ronda (restan por repartirse)
 		this.puntosRestantes = maxPuntosMano - this.puntosCompaneros[0] - this.puntosCompaneros[1] - this.puntosPropios;
@@ -206,7 +206,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 		}
 
 		// Determina si el jugador ha capturado al menos una baza en esta ronda
-		this.tieneCartasJugadas = ronda.getTricksWonBy(yo).size() > 0;
+		this.haGanadoBaza = ronda.getTricksWonBy(yo).size() > 0;
 
 		// Estimación de puntos obtenibles en el caso optimista
 		int[] stimaOptimista = new int[3];
@@ -396,14 +396,14 @@ public class EstrategiaCabronMedia extends Estrategia {
 	 * para poder tomar decisiones estratégicas sobre las jugadas.
 	 * <p>
 	 * Esta función es clave para mantener una "memoria" de la partida,
-	 * almacenando información relevante como cartas jugadas, palos que aún no
-	 * se han salido, palos de los que carece cada jugador y las bazas ganadas
+	 * almacenando información relevante como cartas jugadas, palos que aún se
+	 * pueden cantar, palos de los que carece cada jugador y las bazas ganadas
 	 * por cada jugador.
 	 * </p>
 	 *
 	 * <p><b>Información que se obtiene y actualiza:</b></p>
 	 * <ul>
-	 *   <li>Palos que aún no se han jugado.</li>
+	 *   <li>Palos que aún se pueden cantar.</li>
 	 *   <li>Cartas ya jugadas en la ronda.</li>
 	 *   <li>Cuántas bazas se han jugado por palo.</li>
 	 *   <li>Cuántos valores de cada palo se han jugado.</li>
@@ -422,23 +422,23 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.conteoPalos = new HashMap(); // cuántas bazas se han jugado de cada palo
 		this.palosVacios = new HashMap();
 		this.cartasPorPalo = new HashMap();
-		this.cartasPorJugador = new HashMap();
+		this.bazasPorJugador = new HashMap();
 
-		this.jugadoresRestantes = ronda.getDeclaredSuits();
+		this.cantes = ronda.getDeclaredSuits();
 
-		this.palosRestantes = new ArrayList(ronda.getDeclarableSuits());
+		this.palosCantables = new ArrayList(ronda.getDeclarableSuits());
 
 		// Quitamos de los palos restantes aquellos de los que tenemos caballo y rey
 		for (Suit suit : Suit.values()) {
-			if (this.palosRestantes.contains(suit) && m.hasCard(suit, Rank.CABALLO) && m.hasCard(suit, Rank.REY)) {
-				this.palosRestantes.remove(suit);
+			if (this.palosCantables.contains(suit) && m.hasCard(suit, Rank.CABALLO) && m.hasCard(suit, Rank.REY)) {
+				this.palosCantables.remove(suit);
 			}
 		}
 
 		// Inicializo por cada jugador la info
 		for (Jugador j : (List<Jugador>) jugs) {
 			this.palosVacios.put(j, new HashSet());
-			this.cartasPorJugador.put(j, ronda.getTricksWonBy(j).size()); // las bazas que llevan ganadas
+			this.bazasPorJugador.put(j, ronda.getTricksWonBy(j).size()); // las bazas que llevan ganadas
 		}
 
 		for (Suit suit : Suit.values()) {
@@ -759,24 +759,24 @@ public class EstrategiaCabronMedia extends Estrategia {
 			puntos[jgs.indexOf(card)] += (int) puntuaciones.get(card.getSuit());
 			// Set when a later player in this trick lacks this non-trump suit but is not known to
 			// lack trump, and so may ruff. Key cards are favoured only when no such player exists.
-			boolean siguienteJuega = false;
+			boolean siguienteFalla = false;
 			if (card.getSuit() != triunfo) {
 				for (Jugador j : (List<Jugador>) siguientes) {
 					if (((Set) this.palosVacios.get(j)).contains(card.getSuit())
 							&& !((Set) this.palosVacios.get(j)).contains(this.triunfo)) {
-						siguienteJuega = true;
+						siguienteFalla = true;
 					}
 				}
 			}
 
 			if (boolFalse) {
-				if (cartasClave.contains(card) && !siguienteJuega) {
+				if (cartasClave.contains(card) && !siguienteFalla) {
 					puntos[jgs.indexOf(card)] += card.getRank().getPoints();
 					puntos[jgs.indexOf(card)] += 2;
 				} else {
 					puntos[jgs.indexOf(card)] -= card.getRank().getPoints();
 				}
-			} else if (cartasClave.contains(card) && !siguienteJuega) {//me aseguro de que el siguiente no me va a robar las claves
+			} else if (cartasClave.contains(card) && !siguienteFalla) {//me aseguro de que el siguiente no me va a robar las claves
 				puntos[jgs.indexOf(card)] -= card.getRank().getPoints();
 				puntos[jgs.indexOf(card)] -= 2;
 			} else {
@@ -886,7 +886,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 	 * mayor puntuación.
 	 */
 	@Override
-	public Card chooseCard(Mano m, List jgs, Baza baza, int[] p, boolean bonus, Round round, List jugs, Jugador jugador) {
+	public Card chooseCard(Mano m, List jgs, Baza baza, int[] p, boolean limite120, Round round, List jugs, Jugador jugador) {
 		// A single allowed card is returned before any state is built, so the fields keep their
 		// values from the previous call.
 		if (jgs.size() == 1) {
@@ -900,17 +900,17 @@ public class EstrategiaCabronMedia extends Estrategia {
 		this.prepararEstado(baza, round, jugs, jugador, m);
 
 		// Order matters: calcularEstimaciones reads companeros from dividirJugadores and
-		// jugadoresRestantes from prepararEstado.
+		// cantes from prepararEstado.
 		this.calcularConjuntos(baza, jugs, jugador, m, round, this.valoresPorPalo, false);
 		// umbrales de puntos de cada jugador según su bonificación
 		this.umbrales = new HashMap();
 		this.umbralesAlternos = new HashMap();
 
 		for (Jugador j : (List<Jugador>) jugs) {
-			// bonus off, or a player's bonus below zero, gives 100 and 100. A bonus of exactly
+			// limite120 off, or a player's bonus below zero, gives 100 and 100. A bonus of exactly
 			// zero gives 100 and 120. A bonus above zero gives 120 and 120.
-			if (!bonus || round.getBonus(jugs.indexOf(j)) <= 0) {
-				if (!bonus || round.getBonus(jugs.indexOf(j)) != 0) {
+			if (!limite120 || round.getBonus(jugs.indexOf(j)) <= 0) {
+				if (!limite120 || round.getBonus(jugs.indexOf(j)) != 0) {
 					this.umbrales.put(j, 100);
 					this.umbralesAlternos.put(j, 100);
 				} else {
@@ -953,11 +953,11 @@ public class EstrategiaCabronMedia extends Estrategia {
 					}
 
 					// Example: umbralesAlternos 120, estimate 75 and no entries in
-					// jugadoresRestantes give 115 < 120, so the flag is true. With entries present
+					// cantes give 115 < 120, so the flag is true. With entries present
 					// the margin is 20 instead of 40.
-					boolFalse = this.jugadoresRestantes.size() == 0
+					boolFalse = this.cantes.size() == 0
 							&& this.evaluacion[0] + 40 < (int) this.umbralesAlternos.get(jugador)
-							|| this.jugadoresRestantes.size() > 0
+							|| this.cantes.size() > 0
 									&& this.evaluacion[0] + 20 < (int) this.umbralesAlternos.get(jugador);
 				}
 
@@ -994,7 +994,7 @@ public class EstrategiaCabronMedia extends Estrategia {
 								}
 							} else if (!this.agresivo) {
 								if (this.cartasClave.contains(carta)) {
-									if (!this.tieneCartasJugadas) {
+									if (!this.haGanadoBaza) {
 										puntos[jgs.indexOf(carta)] += this.bonoGrande;
 									} else {
 										puntos[jgs.indexOf(carta)] += this.penaPequena;
@@ -1055,9 +1055,9 @@ public class EstrategiaCabronMedia extends Estrategia {
 						boolTrue = true;
 					}
 
-					boolFalse = this.jugadoresRestantes.size() == 0
+					boolFalse = this.cantes.size() == 0
 							&& this.evaluacion[0] + 40 < (int) this.umbralesAlternos.get(jugador)
-							|| this.jugadoresRestantes.size() > 0
+							|| this.cantes.size() > 0
 									&& this.evaluacion[0] + 20 < (int) this.umbralesAlternos.get(jugador);
 				}
 

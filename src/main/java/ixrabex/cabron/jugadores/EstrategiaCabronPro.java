@@ -40,7 +40,7 @@ public class EstrategiaCabronPro extends Estrategia {
 	private Map lowerLimits;
 	private List nextPlayers;
 	private List previousPlayers;
-	private List partners;
+	private List rivals;
 	
 	private Jugador strongestRival;
 	private Jugador weakestRival;
@@ -51,7 +51,7 @@ public class EstrategiaCabronPro extends Estrategia {
 	private int pointsLeft;
 	private int totalValue;
 	
-	private boolean threatened;
+	private boolean hasWonTrick;
 	private boolean attacking;
 	
 	private Suit trumpSuit;
@@ -63,13 +63,13 @@ public class EstrategiaCabronPro extends Estrategia {
 	private Map playerCutoff;
 	private List trumpRanksLeft;
 	private List suitsHeld;
-	private List wonTricks;
+	private List declaredSuits;
 	
-	private int roundCount;
+	private int trickCount;
 	private Map suitCounts;
 	private Map voidSuits;
 	private Map suitSizes;
-	private Map handSizes;
+	private Map wonTrickCounts;
 
 	private final int smallBonus;
 	private final int mediumBonus;
@@ -86,7 +86,7 @@ public class EstrategiaCabronPro extends Estrategia {
 	private void initSeats(Baza baza, List jugadores, Jugador yo) {
 		this.nextPlayers = new ArrayList();
 		this.previousPlayers = new ArrayList();
-		this.partners = new ArrayList();
+		this.rivals = new ArrayList();
 
 		int numCardsInBaza = baza.getCards().size();
 		int numNextRivals = jugadores.size() - 1 - numCardsInBaza;
@@ -105,10 +105,10 @@ public class EstrategiaCabronPro extends Estrategia {
 			previousPlayers.add(jugadores.get(playerIndex));
 		}
 
-		// partners are the seats after yo taken modulo 3, so they are the two other players only
+		// rivals are the seats after yo taken modulo 3, so they are the two other players only
 		// when exactly three play.
-		partners.add(jugadores.get((jugadores.indexOf(yo) + 1) % 3));
-		partners.add(jugadores.get((jugadores.indexOf(yo) + 2) % 3));
+		rivals.add(jugadores.get((jugadores.indexOf(yo) + 1) % 3));
+		rivals.add(jugadores.get((jugadores.indexOf(yo) + 2) % 3));
 
 	}
 
@@ -119,21 +119,21 @@ public class EstrategiaCabronPro extends Estrategia {
 		// Obtenemos un plan de puntos
 		ownScore = round.getPointsOf(yo);
 		rivalScores = new int[2];
-		rivalScores[0] = round.getPointsOf((Jugador) partners.get(0));
-		rivalScores[1] = round.getPointsOf((Jugador) partners.get(1));
-		strongestRival = (Jugador) partners.get(indexOfMax(rivalScores));
-		weakestRival = (Jugador) partners.get(indexOfMin(rivalScores));
+		rivalScores[0] = round.getPointsOf((Jugador) rivals.get(0));
+		rivalScores[1] = round.getPointsOf((Jugador) rivals.get(1));
+		strongestRival = (Jugador) rivals.get(indexOfMax(rivalScores));
+		weakestRival = (Jugador) rivals.get(indexOfMin(rivalScores));
 
-		// Example: with two won tricks this is 130+60 = 190. pointsLeft is that total minus
+		// Example: with two cantes declared this is 130+60 = 190. pointsLeft is that total minus
 		// everyone's current points.
-		int guaranteedPoints = 130 + (wonTricks.size() == 1 ? 40 : 0) + (wonTricks.size() == 2 ? 60 : 0) + (wonTricks.size() == 3 ? 80 : 0) + (wonTricks.size() == 4 ? 100 : 0);
+		int guaranteedPoints = 130 + (declaredSuits.size() == 1 ? 40 : 0) + (declaredSuits.size() == 2 ? 60 : 0) + (declaredSuits.size() == 3 ? 80 : 0) + (declaredSuits.size() == 4 ? 100 : 0);
 		pointsLeft = guaranteedPoints-rivalScores[0]-rivalScores[1]-ownScore;
 		totalValue = 0;
 		for (Iterator i = mano.getCards().iterator(); i.hasNext();) {
 			totalValue += (((Card) i.next()).getRank().getPoints());
 		}
-		// threatened becomes true as soon as round.getTricksWonBy(yo) is non-empty.
-		threatened = round.getTricksWonBy(yo).size() > 0;
+		// hasWonTrick becomes true as soon as round.getTricksWonBy(yo) is non-empty.
+		hasWonTrick = round.getTricksWonBy(yo).size() > 0;
 		
 		// Altas
 		int[] highTarget = new int[3];
@@ -196,7 +196,7 @@ public class EstrategiaCabronPro extends Estrategia {
 				boolean microPanic = projectedScores[0] > (Integer) upperLimits.get(yo) - 12 && ownScore > rivalScores[indexOfMax(rivalScores)]+25;
 				boolean aggressive = rivalScores[indexOfMax(rivalScores)] > (Integer) upperLimits.get(strongestRival) - 10;
 				panic = aggressive || microPanic;
-				conservative = aggressive || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 30 || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 50 && wonTricks.size() == 0;
+				conservative = aggressive || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 30 || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 50 && declaredSuits.size() == 0;
 			}
 			else {
 				panic = false;
@@ -205,7 +205,7 @@ public class EstrategiaCabronPro extends Estrategia {
 		}
 		else {
 			panic = true;
-			conservative = rival != strongestRival || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 30 || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 50 && wonTricks.size() == 0;
+			conservative = rival != strongestRival || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 30 || rivalScores[indexOfMax(rivalScores)] > (Integer) lowerLimits.get(strongestRival) - 50 && declaredSuits.size() == 0;
 		}
 		
 		for (Iterator cit = cartas.iterator(); cit.hasNext();) {
@@ -225,7 +225,7 @@ public class EstrategiaCabronPro extends Estrategia {
 				if (panic) {
 					moveScores[cartas.indexOf(c)] += c.getRank().getPoints();
 				}
-				if (!threatened && this.roundCount > 3) {
+				if (!hasWonTrick && this.trickCount > 3) {
 					if (winningCards.contains(c) && ((List) remainingRanks.get(c.getSuit())).size() > miNota.countSuit((c.getSuit()))) {
 						moveScores[cartas.indexOf(c)] -= 20;
 					}
@@ -284,7 +284,7 @@ public class EstrategiaCabronPro extends Estrategia {
 						moveScores[cartas.indexOf(c)] -= 4;
 					}
 					if (c.getRank() == Rank.REY && suitsHeld.contains(c.getSuit())) {
-						if (wonTricks.isEmpty() ? ownScore + 40 <= (Integer) lowerLimits.get(yo) && projectedScores[0] + 40 <= (Integer) lowerLimits.get(yo) : ownScore + 20 <= (Integer) lowerLimits.get(yo) && projectedScores[0] + 20 <= (Integer) lowerLimits.get(yo)) {
+						if (declaredSuits.isEmpty() ? ownScore + 40 <= (Integer) lowerLimits.get(yo) && projectedScores[0] + 40 <= (Integer) lowerLimits.get(yo) : ownScore + 20 <= (Integer) lowerLimits.get(yo) && projectedScores[0] + 20 <= (Integer) lowerLimits.get(yo)) {
 							moveScores[cartas.indexOf(c)] -= 4;
 						}
 						else {
@@ -340,9 +340,9 @@ public class EstrategiaCabronPro extends Estrategia {
 		suitCounts = new HashMap();
 		voidSuits = new HashMap();
 		suitSizes = new HashMap();
-		handSizes = new HashMap();
+		wonTrickCounts = new HashMap();
 
-		wonTricks = round.getDeclaredSuits();
+		declaredSuits = round.getDeclaredSuits();
 		suitsHeld = new ArrayList(round.getDeclarableSuits());
 
 		// A suit stays in suitsHeld only if my hand does not hold both its CABALLO and its REY.
@@ -355,7 +355,7 @@ public class EstrategiaCabronPro extends Estrategia {
 		for (Iterator pit = jugadores.iterator(); pit.hasNext();) {
 			Jugador p = (Jugador) pit.next();
 			voidSuits.put(p, new HashSet());
-			handSizes.put(p, round.getTricksWonBy(p).size());
+			wonTrickCounts.put(p, round.getTricksWonBy(p).size());
 		}
 
 		for (Suit s : Suit.values()) {
@@ -365,9 +365,9 @@ public class EstrategiaCabronPro extends Estrategia {
 
 		List trickList = new ArrayList(round.getTricks());
 		
-		// Counted before the current trick is appended, so roundCount is the number of earlier
+		// Counted before the current trick is appended, so trickCount is the number of earlier
 		// tricks.
-		roundCount = trickList.size();
+		trickCount = trickList.size();
 
 		if (trumpSuit != null) {
 			trumpRanksLeft = new ArrayList();
@@ -780,8 +780,8 @@ public class EstrategiaCabronPro extends Estrategia {
 			// ahead of the leading rival.
 			panic = projectedScores[0] <= (Integer) upperLimits.get(yo) - 12 && ownScore <= rivalScores[indexOfMax(rivalScores)]+45;
 			
-			// Past the upper limit, the final round forces panic and any earlier round turns it
-			// off.
+			// Past the upper limit, a player still without a trick forces panic; otherwise it is
+			// turned off.
 			if (ownScore > (Integer) upperLimits.get(yo) && round.hasPlayerWithoutTricks()) { panic = true; }
 			if (ownScore > (Integer) upperLimits.get(yo) && !round.hasPlayerWithoutTricks()) { panic = false; }
 
@@ -946,7 +946,7 @@ public class EstrategiaCabronPro extends Estrategia {
 		boolean reyBackup;
 		if (!attacking) {
 			panic = false;
-			aggressive = wonTricks.size() == 0 && projectedScores[0] + 50 < (Integer) lowerLimits.get(yo) && ownScore > rivalScores[indexOfMax(rivalScores)] - 30;
+			aggressive = declaredSuits.size() == 0 && projectedScores[0] + 50 < (Integer) lowerLimits.get(yo) && ownScore > rivalScores[indexOfMax(rivalScores)] - 30;
 			reyBackup = true;
 		}
 		else {
@@ -1009,7 +1009,7 @@ public class EstrategiaCabronPro extends Estrategia {
 				}
 				// In the first six tricks, suits holding a winning card get -8 and the others get
 				// +2.
-				if (roundCount < 6) {
+				if (trickCount < 6) {
 					if (myCount == 1 && losingCount == 1 && numCards > 1) {
 						suitScore.put(s, (Integer) suitScore.get(s) + mediumBonus);
 					}
@@ -1098,7 +1098,7 @@ public class EstrategiaCabronPro extends Estrategia {
 	}
 
 	@Override
-	public Card chooseCard(Mano miNota, List cartas, Baza baza, int[] scores, boolean fast, Round round, List jugadores, Jugador yo) {
+	public Card chooseCard(Mano miNota, List cartas, Baza baza, int[] scores, boolean limit120, Round round, List jugadores, Jugador yo) {
 
 		// A single legal card is returned before any tracking is built, so the fields keep the
 		// values from the previous call.
@@ -1110,7 +1110,7 @@ public class EstrategiaCabronPro extends Estrategia {
 
 		// The order matters. trumpSuit must be set before updateTracking reads it, updateTracking
 		// must fill voidSuits and trumpRanksLeft before refreshPossibleRanks uses them, and
-		// initSeats must fill partners before computePlan.
+		// initSeats must fill rivals before computePlan.
 		initSeats(baza, jugadores, yo);
 		updateTracking(baza, round, jugadores, yo, miNota);
 		// The first pass is not shallow, so the current trick's cards go back into the pool of
@@ -1120,15 +1120,15 @@ public class EstrategiaCabronPro extends Estrategia {
 		upperLimits = new HashMap();
 		lowerLimits = new HashMap();
 		
-		// Per-player limits: fast play with wins gives 120/120, fast play without wins gives upper
+		// Per-player limits: limit120 with cante points gives 120/120, limit120 without them gives upper
 		// 100 and lower 120, and otherwise both are 100.
 		for (Iterator pit = jugadores.iterator(); pit.hasNext();) {
 			Jugador p = (Jugador) pit.next();
-			if (fast && round.getBonus(jugadores.indexOf(p)) > 0) {
+			if (limit120 && round.getBonus(jugadores.indexOf(p)) > 0) {
 				upperLimits.put(p, 120);
 				lowerLimits.put(p, 120);
 			}
-			else if (fast && round.getBonus(jugadores.indexOf(p)) == 0) {
+			else if (limit120 && round.getBonus(jugadores.indexOf(p)) == 0) {
 				upperLimits.put(p, 100);
 				lowerLimits.put(p, 120);
 			}
@@ -1157,7 +1157,7 @@ public class EstrategiaCabronPro extends Estrategia {
 				boolean panic;
 				if (!attacking) {
 					panic = false;
-					aggressive =  wonTricks.size() == 0 && projectedScores[0] + 50 < (Integer) lowerLimits.get(yo) && ownScore > rivalScores[indexOfMax(rivalScores)] - 30;
+					aggressive =  declaredSuits.size() == 0 && projectedScores[0] + 50 < (Integer) lowerLimits.get(yo) && ownScore > rivalScores[indexOfMax(rivalScores)] - 30;
 				}
 				else {
 					panic = projectedScores[0] <= (Integer) upperLimits.get(yo) - 12 && ownScore <= rivalScores[indexOfMax(rivalScores)]+45;
@@ -1165,9 +1165,9 @@ public class EstrategiaCabronPro extends Estrategia {
 					if (ownScore > (Integer) upperLimits.get(yo) && round.hasPlayerWithoutTricks()) { panic = true; }
 					if (ownScore > (Integer) upperLimits.get(yo) && !round.hasPlayerWithoutTricks()) { panic = false; }
 					
-					// The margin below the lower limit is 40 before any trick is won and 20 after.
-					aggressive = wonTricks.size() == 0 && projectedScores[0] + 40 < (Integer) lowerLimits.get(yo);
-					aggressive |= wonTricks.size() > 0 && projectedScores[0] + 20 < (Integer) lowerLimits.get(yo);
+					// The margin below the lower limit is 40 before any cante is declared and 20 after.
+					aggressive = declaredSuits.size() == 0 && projectedScores[0] + 40 < (Integer) lowerLimits.get(yo);
+					aggressive |= declaredSuits.size() > 0 && projectedScores[0] + 20 < (Integer) lowerLimits.get(yo);
 				}
 				
 				if (baza.getType() instanceof Respuesta && ((Card) cartas.get(0)).getSuit() != trumpSuit) {
@@ -1197,7 +1197,7 @@ public class EstrategiaCabronPro extends Estrategia {
 							}
 							else if (!attacking) {
 								if (winningCards.contains(c)) {
-									if (!threatened) {
+									if (!hasWonTrick) {
 										moveScores[cartas.indexOf(c)] += winBonus;
 									}
 									else {
@@ -1288,17 +1288,17 @@ public class EstrategiaCabronPro extends Estrategia {
 				boolean aggressive;
 				if (!attacking) {
 					panic = false;
-					aggressive =  wonTricks.size() == 0 && projectedScores[0] + 50 < (Integer) lowerLimits.get(yo) && ownScore > rivalScores[indexOfMax(rivalScores)] - 30;
+					aggressive =  declaredSuits.size() == 0 && projectedScores[0] + 50 < (Integer) lowerLimits.get(yo) && ownScore > rivalScores[indexOfMax(rivalScores)] - 30;
 				}
 				else {
 					panic = projectedScores[0] <= (Integer) upperLimits.get(yo) - 12 && ownScore <= rivalScores[indexOfMax(rivalScores)]+45;
 					
 					// Unlike the other branches, exceeding the upper limit forces panic here
-					// whether or not this is the final round.
+					// whether or not a player is still without a trick.
 					if (ownScore > (Integer) upperLimits.get(yo)) { panic = true; }
 					
-					aggressive = wonTricks.size() == 0 && projectedScores[0] + 40 < (Integer) lowerLimits.get(yo);
-					aggressive |= wonTricks.size() > 0 && projectedScores[0] + 20 < (Integer) lowerLimits.get(yo);
+					aggressive = declaredSuits.size() == 0 && projectedScores[0] + 40 < (Integer) lowerLimits.get(yo);
+					aggressive |= declaredSuits.size() > 0 && projectedScores[0] + 20 < (Integer) lowerLimits.get(yo);
 				}
 				
 				for (Iterator cit = cartas.iterator(); cit.hasNext();) { 
