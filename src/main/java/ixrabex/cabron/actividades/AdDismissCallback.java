@@ -17,8 +17,7 @@ class AdDismissCallback extends FullScreenContentCallback {
     }
 
     private void notifyRewardDenied() {
-        CabronActivity cabronActivity = this.cabron;
-        cabronActivity.showBubble(0, cabronActivity.getString(R.string.bocadillo_recompensa_no_conseguida), false);
+        this.cabron.showBubble(0, this.cabron.getString(R.string.bocadillo_recompensa_no_conseguida), false);
     }
 
     AdDismissCallback(CabronActivity cabronActivity) {
@@ -27,11 +26,10 @@ class AdDismissCallback extends FullScreenContentCallback {
 
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public void onAdDismissedFullScreenContent() {
-        CabronActivity cabronActivity = this.cabron;
         // The ad reference is dropped after dismissal and must not be shown again.
-        cabronActivity.rewardedAd = null;
+        this.cabron.rewardedAd = null;
         for (int i = 1; i < 3; i++) {
-            cabronActivity.refreshPlayer(i);
+            this.cabron.refreshPlayer(i);
         }
         // rewardEarned picks between granting the card change and the denial bubble; both outcomes
         // log the same propuesta value.
@@ -46,9 +44,9 @@ class AdDismissCallback extends FullScreenContentCallback {
             this.cabron.handler.postDelayed(() -> onRewardDelayed(), 500L);
             return;
         }
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("propuesta", "cambiar_cartas");
-        this.cabron.analytics.logEvent("recompensa_no_conseguida", bundle2);
+        Bundle bundle = new Bundle();
+        bundle.putString("propuesta", "cambiar_cartas");
+        this.cabron.analytics.logEvent("recompensa_no_conseguida", bundle);
         // The denial bubble waits the activity's turnDelay instead of appearing at once.
         this.cabron.handler.postDelayed(() -> notifyRewardDenied(), this.cabron.turnDelay);
     }

@@ -7,15 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import ixrabex.cabron.R;
-
-import java.lang.reflect.Array;
 
 /**
  * Lets the user pick the three players, game mode and options, stores them in CabronConfigFILE,
@@ -38,25 +35,25 @@ public class ConfigActivity extends Activity {
     private boolean adFree = false;
 
     /**
-     * Stars exist only for the two rivals, so slot i maps to row i - 1. Visibility 0 is VISIBLE
-     * and 4 is INVISIBLE, so hidden stars keep their space. A level outside 1 to 3 leaves that row
+     * Stars exist only for the two rivals, so slot i maps to row i - 1. INVISIBLE stars keep
+     * their space. A level outside 1 to 3 leaves that row
      * unchanged.
      */
     private void refreshStars() {
         for (int i = 1; i < 3; i++) {
             int nivel = this.levels[i];
             if (nivel == 3) {
-                this.starViews[i - 1][0].setVisibility(0);
-                this.starViews[i - 1][1].setVisibility(0);
-                this.starViews[i - 1][2].setVisibility(0);
+                this.starViews[i - 1][0].setVisibility(View.VISIBLE);
+                this.starViews[i - 1][1].setVisibility(View.VISIBLE);
+                this.starViews[i - 1][2].setVisibility(View.VISIBLE);
             } else if (nivel == 2) {
-                this.starViews[i - 1][0].setVisibility(0);
-                this.starViews[i - 1][1].setVisibility(0);
-                this.starViews[i - 1][2].setVisibility(4);
+                this.starViews[i - 1][0].setVisibility(View.VISIBLE);
+                this.starViews[i - 1][1].setVisibility(View.VISIBLE);
+                this.starViews[i - 1][2].setVisibility(View.INVISIBLE);
             } else if (nivel == 1) {
-                this.starViews[i - 1][0].setVisibility(0);
-                this.starViews[i - 1][1].setVisibility(4);
-                this.starViews[i - 1][2].setVisibility(4);
+                this.starViews[i - 1][0].setVisibility(View.VISIBLE);
+                this.starViews[i - 1][1].setVisibility(View.INVISIBLE);
+                this.starViews[i - 1][2].setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -98,7 +95,7 @@ public class ConfigActivity extends Activity {
             editor.putBoolean("recompensas", this.rewardsCheck.isChecked());
         }
         editor.apply();
-        Intent intent = new Intent(this, (Class<?>) CabronActivity.class);
+        Intent intent = new Intent(this, CabronActivity.class);
         // Both intent flags are passed on unchanged from the intent that opened this screen.
         intent.putExtra("ixrabex.cabron.sin_anuncios", this.adFree);
         intent.putExtra("ixrabex.cabron.conectar", this.connectFlag);
@@ -148,20 +145,20 @@ public class ConfigActivity extends Activity {
         setContentView(R.layout.activity_config);
         this.adFree = getIntent().getBooleanExtra("ixrabex.cabron.sin_anuncios", false);
         this.connectFlag = getIntent().getBooleanExtra("ixrabex.cabron.conectar", false);
-        SharedPreferences sharedPreferences = getSharedPreferences("CabronConfigFILE", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("CabronConfigFILE", MODE_PRIVATE);
         this.allPlayerNames = getResources().getStringArray(R.array.jugadores);
         this.avatarViews = new ImageView[3];
-        this.avatarViews[0] = (ImageView) findViewById(R.id.avatar_jugador);
-        this.avatarViews[1] = (ImageView) findViewById(R.id.avatar_rival1);
-        this.avatarViews[2] = (ImageView) findViewById(R.id.avatar_rival2);
+        this.avatarViews[0] = findViewById(R.id.avatar_jugador);
+        this.avatarViews[1] = findViewById(R.id.avatar_rival1);
+        this.avatarViews[2] = findViewById(R.id.avatar_rival2);
         // Two rows, one per rival, with three stars each.
-        this.starViews = (ImageView[][]) Array.newInstance((Class<?>) ImageView.class, 2, 3);
-        this.starViews[0][0] = (ImageView) findViewById(R.id.estrella_11);
-        this.starViews[0][1] = (ImageView) findViewById(R.id.estrella_12);
-        this.starViews[0][2] = (ImageView) findViewById(R.id.estrella_13);
-        this.starViews[1][0] = (ImageView) findViewById(R.id.estrella_21);
-        this.starViews[1][1] = (ImageView) findViewById(R.id.estrella_22);
-        this.starViews[1][2] = (ImageView) findViewById(R.id.estrella_23);
+        this.starViews = new ImageView[2][3];
+        this.starViews[0][0] = findViewById(R.id.estrella_11);
+        this.starViews[0][1] = findViewById(R.id.estrella_12);
+        this.starViews[0][2] = findViewById(R.id.estrella_13);
+        this.starViews[1][0] = findViewById(R.id.estrella_21);
+        this.starViews[1][1] = findViewById(R.id.estrella_22);
+        this.starViews[1][2] = findViewById(R.id.estrella_23);
         // jugadores_ini supplies first-run defaults and needs at least three entries.
         String[] stringArray = getResources().getStringArray(R.array.jugadores_ini);
         this.playerNames = new String[3];
@@ -195,20 +192,20 @@ public class ConfigActivity extends Activity {
             }
             this.avatarViews[i].setOnClickListener(new AvatarClickListener());
         }
-        this.gameModeSpinner = (Spinner) findViewById(R.id.partida);
+        this.gameModeSpinner = findViewById(R.id.partida);
         ArrayAdapter<CharSequence> gameModeAdapter = ArrayAdapter.createFromResource(this, R.array.niveles_partida, android.R.layout.simple_spinner_item);
         gameModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.gameModeSpinner.setAdapter(gameModeAdapter);
-        this.pasarseSpinner = (Spinner) findViewById(R.id.pasarse);
+        this.pasarseSpinner = findViewById(R.id.pasarse);
         ArrayAdapter<CharSequence> pasarseAdapter = ArrayAdapter.createFromResource(this, R.array.cadenas_pasarse, android.R.layout.simple_spinner_item);
         pasarseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.pasarseSpinner.setAdapter(pasarseAdapter);
-        this.showPointsCheck = (CheckBox) findViewById(R.id.ver_puntos);
-        this.speedBar = (SeekBar) findViewById(R.id.rapidez);
+        this.showPointsCheck = findViewById(R.id.ver_puntos);
+        this.speedBar = findViewById(R.id.rapidez);
         // The bar range comes from rango_rapidez, while stored values are measured against
         // max_rapidez.
         this.speedBar.setMax(getResources().getInteger(R.integer.rango_rapidez));
-        this.soundCheck = (CheckBox) findViewById(R.id.sonido);
+        this.soundCheck = findViewById(R.id.sonido);
         // getPosition returns -1 when the saved mode is not in niveles_partida.
         int position = gameModeAdapter.getPosition(sharedPreferences.getString("partida", (String) getResources().getText(R.string.partida)));
         this.gameModeSpinner.setSelection(position);
@@ -224,14 +221,14 @@ public class ConfigActivity extends Activity {
         this.soundCheck.setChecked(sound);
         // The rewards option stays hidden unless the game was opened ad-free.
         if (this.adFree) {
-            TextView textView = (TextView) findViewById(R.id.recompensas_input);
-            this.rewardsCheck = (CheckBox) findViewById(R.id.recompensas);
+            TextView textView = findViewById(R.id.recompensas_input);
+            this.rewardsCheck = findViewById(R.id.recompensas);
             this.rewardsCheck.setChecked(sharedPreferences.getBoolean("recompensas", true));
-            textView.setVisibility(0);
-            this.rewardsCheck.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
+            this.rewardsCheck.setVisibility(View.VISIBLE);
         }
         // Runs only after levels are loaded, since the stars are drawn from them.
         refreshStars();
-        ((ImageButton) findViewById(R.id.boton_jugar)).setOnClickListener(view -> saveAndStart(sharedPreferences, view));
+        findViewById(R.id.boton_jugar).setOnClickListener(view -> saveAndStart(sharedPreferences, view));
     }
 }

@@ -79,9 +79,9 @@ public class TutorialActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_tutorial);
         this.analytics = FirebaseAnalytics.getInstance(this);
-        this.imageView = (ImageView) findViewById(R.id.tutorial_view);
-        this.titleView = (TextView) findViewById(R.id.titulo_tutorial);
-        this.textView = (TextView) findViewById(R.id.texto_tutorial);
+        this.imageView = findViewById(R.id.tutorial_view);
+        this.titleView = findViewById(R.id.titulo_tutorial);
+        this.textView = findViewById(R.id.texto_tutorial);
         // All three arrays need seven entries to match the 0 to 6 clamp in updatePage.
         this.titles = new String[7];
         this.titles[0] = getResources().getString(R.string.titulo_tutorial_0);
@@ -109,10 +109,10 @@ public class TutorialActivity extends Activity {
         this.imageIds[4] = R.drawable.tutorial4;
         this.imageIds[5] = R.drawable.tutorial5;
         this.imageIds[6] = R.drawable.tutorial6;
-        ((ImageButton) findViewById(R.id.boton_casa)).setOnClickListener(view -> onHomeClicked(view));
-        this.prevButton = (ImageButton) findViewById(R.id.boton_izquierda);
+        findViewById(R.id.boton_casa).setOnClickListener(view -> onHomeClicked(view));
+        this.prevButton = findViewById(R.id.boton_izquierda);
         this.prevButton.setOnClickListener(view -> onPrevClicked(view));
-        this.nextButton = (ImageButton) findViewById(R.id.boton_derecha);
+        this.nextButton = findViewById(R.id.boton_derecha);
         this.nextButton.setOnClickListener(view -> onNextClicked(view));
         // Starting at 0 disables the back arrow at once.
         this.pageIndex = 0;
