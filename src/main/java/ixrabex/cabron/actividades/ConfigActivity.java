@@ -36,8 +36,7 @@ public class ConfigActivity extends Activity {
 
     /**
      * Stars exist only for the two rivals, so slot i maps to row i - 1. INVISIBLE stars keep
-     * their space. A level outside 1 to 3 leaves that row
-     * unchanged.
+     * their space. A level outside 1 to 3 leaves that row unchanged.
      */
     private void refreshStars() {
         for (int i = 1; i < 3; i++) {
