@@ -22,7 +22,7 @@ public class ScoreBoard {
      */
     private int currentPlayer;
     private ImageView[][] cardViews;
-    private int[] tricksWon;
+    private int[] canteCounts;
 
     public ScoreBoard(RelativeLayout[] playerLayouts) {
         this.pointsViews = new TextView[3];
@@ -57,11 +57,11 @@ public class ScoreBoard {
         this.normalBorder = R.drawable.shape_borde_normal;
         this.turnBorder = R.drawable.shape_borde_turno;
         this.postreBorder = R.drawable.shape_borde_postre;
-        this.tricksWon = new int[3];
+        this.canteCounts = new int[3];
     }
 
-    public int getTricks(int player) {
-        return this.tricksWon[player];
+    public int getCanteCount(int player) {
+        return this.canteCounts[player];
     }
 
     public void resetBorder(int player) {
@@ -83,14 +83,14 @@ public class ScoreBoard {
     }
 
     /**
-     * Clears points, trick counts and cante images, but leaves borders and messages unchanged.
+     * Clears points, cante counts and cante images, but leaves borders and messages unchanged.
      */
     public void clearRound() {
         for (TextView view : this.pointsViews) {
             view.setText("");
         }
         for (int player = 0; player < 3; player++) {
-            this.tricksWon[player] = 0;
+            this.canteCounts[player] = 0;
             for (int cante = 0; cante < 4; cante++) {
                 this.cardViews[player][cante].setImageResource(0);
             }
@@ -100,14 +100,14 @@ public class ScoreBoard {
     public void addCard(Suit suit, int player) {
         // Reads the slot before incrementing it. A fifth addCard for one player without a
         // clearRound in between runs past the four slots and throws.
-        ImageView view = this.cardViews[player][this.tricksWon[player]];
-        this.tricksWon[player]++;
+        ImageView view = this.cardViews[player][this.canteCounts[player]];
+        this.canteCounts[player]++;
         int resId = switch (suit) {
             case ESPADAS -> R.drawable.shape_espadas;
             case COPAS -> R.drawable.shape_copas;
             case OROS -> R.drawable.shape_oros;
             case BASTOS -> R.drawable.shape_bastos;
-            // An unmatched suit leaves the slot empty, but the trick is still counted.
+            // An unmatched suit leaves the slot empty, but the cante is still counted.
             default -> 0;
         };
         view.setImageResource(resId);
